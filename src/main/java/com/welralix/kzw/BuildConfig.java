@@ -1,0 +1,5 @@
+package com.welralix.kzw;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
