@@ -88,7 +88,7 @@ import org.json.JSONTokener;
 /**手游Activity，实现多种UI的展现
  *
  */
-public class KZMobGameDialog extends Activity implements KZMobGameInstance.KZLogoutInterface
+public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgamesdk.listener.KZLogoutInterface
                                                     , KZSDKRequest.RequestDataCallback
                                                     , KZBindEmailFirstView.KZBindEmailFirstViewListener
                                                     , KZBindEmailSecView.KZBindEmailSecViewListener

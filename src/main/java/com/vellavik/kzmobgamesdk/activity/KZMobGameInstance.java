@@ -913,7 +913,7 @@ public class KZMobGameInstance implements KZMobGameDialog.KZMobGameInterface, KZ
 	public static KZIsBoundInterface mListener;
 	public static KZRegSuccessInterface mRegListener;
 	public static KZIsTempInterface mIsTempListener;
-	public static KZLogoutInterface mLogoutListener;
+	public static com.vellavik.kzmobgamesdk.listener.KZLogoutInterface mLogoutListener;
 	public static KZTempBindOperateInterface mTempBindListener;
 
 	
@@ -1009,7 +1009,7 @@ public class KZMobGameInstance implements KZMobGameDialog.KZMobGameInterface, KZ
 		mRegListener = regListener;
 	}
 
-	public void setGoLogoutListener(KZLogoutInterface l) {
+	public void setGoLogoutListener(com.vellavik.kzmobgamesdk.listener.KZLogoutInterface l) {
 		mLogoutListener = l;
 	}
 	
