@@ -2730,8 +2730,6 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
         super.onStart();
         LogUtil.i("smzq","=============onStart");
 
-        mUIStack.get(0);
-
     }
 
     @Override

@@ -1,0 +1,71 @@
+package com.vellavik.kzmobgamesdk.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import com.vellavik.kzmobgamesdk.data.GameParams;
+import com.vellavik.kzmobgamesdk.utils.KZSDKResourceReader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class KZMobGameDialogScreensTest {
+
+    private KZStartActivity host;
+
+    @Before
+    public void buildParamsAsTheGameDoes() {
+        host = Robolectric.buildActivity(KZStartActivity.class).setup().get();
+        new GameParams.Builder(host).gameId("1001").gameLocationIdentification("0").gameName("g")
+                .gameLanguage("0").gameVersion("1.0").gameRegisterway("1").build();
+    }
+
+    private KZMobGameDialog open(String uitype) {
+        Intent intent = new Intent(host, KZMobGameDialog.class).putExtra("uitype", uitype)
+                .putExtra("url", "https://support.example/faq").putExtra("caption", "FAQ")
+                .putExtra("antiaddict_params", "2");
+        return Robolectric.buildActivity(KZMobGameDialog.class, intent).setup().get();
+    }
+
+    private LinearLayout child(KZMobGameDialog d) {
+        return (LinearLayout) d.findViewById(KZSDKResourceReader.getId(d, "kzsdk_child_view"));
+    }
+
+    @Test
+    public void opensOnEveryUiTypeItHandles() {
+        for (String type : new String[] {"main", "info", "service", "temptip", "hide", "bindandlogin",
+                "passportmark", "pass_info", "webview", "antiaddict"}) {
+            KZMobGameDialog d = open(type);
+            assertEquals(type, "webview".equals(type) ? 0 : 1, child(d).getChildCount());
+        }
+        Intent web = Shadows.shadowOf(open("webview")).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertEquals("https://support.example/faq", Shadows.shadowOf(
+                (android.webkit.WebView) page.findViewById(KZSDKResourceReader.getId(page, "kz_webview_id"))).getLastLoadedUrl());
+    }
+
+    @Test
+    public void everyScreenInitChildUiShowsIsThere() throws Exception {
+        KZMobGameDialog d = open("main");
+        Method init = KZMobGameDialog.class.getDeclaredMethod("initChildUI", int.class);
+        init.setAccessible(true);
+        for (int type = 1; type <= 37; type++) {
+            try {
+                init.invoke(d, type);
+            } catch (Exception e) {
+                throw new AssertionError("screen " + type, e.getCause());
+            }
+            boolean noScreen = type == 5 || type == 16 || type == 17 || type == 18 || type == 24 || type == 25 || type == 33;
+            assertEquals("screen " + type, noScreen ? 0 : 1, child(d).getChildCount());
+        }
+    }
+}
