@@ -165,7 +165,7 @@ public class KZStartActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onStop() {
-		super.onPause();
+		super.onStop();
 		// The floating touch view is hidden while the activity is stopped. onRestart shows it
 		// again.
 		KZMobGameInstance.goneTouchView();
@@ -173,7 +173,7 @@ public class KZStartActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onRestart() {
-		super.onResume();
+		super.onRestart();
 		KZMobGameInstance.visibleTouchView();
 	}
 

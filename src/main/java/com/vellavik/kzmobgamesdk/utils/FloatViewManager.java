@@ -63,6 +63,8 @@ public class FloatViewManager {
 	 * 
 	 **/
 	public void showFloatCircleView() {
+		// The ball is added to the window manager that KZMobGameInstance removes it from later.
+		windowManager = KZMobGameInstance.getGameInstance().getWindowManager();
 		// 申请一个LayoutParams
 		params = new WindowManager.LayoutParams();
 
@@ -157,7 +159,7 @@ public class FloatViewManager {
 				}
 				windowManager.updateViewLayout(mCurrentTouch, params);
 				// 移动超过阈值时消费事件，不再触发点击
-				res = Math.abs(endX - x0) > 6;
+				res = Math.abs(endX - x0) > 6 || Math.abs(event.getRawY() - y0) > 6;
 			}
 
 			return res;

@@ -326,8 +326,7 @@ public class KZHandGameLogonView extends KZMobBaseView implements
 	@Override
 	public void DeleteAccount(String text) {
 		KZMobGameInstance.getStore().deleteAccount(text);
-		// The list is reset from the array built in initListener, not read again from the store.
-		mAccountBox.setItems(abAccount);
+		mAccountBox.setItems(KZMobGameInstance.getStore().getAccountList());
 	}
 
 	@Override

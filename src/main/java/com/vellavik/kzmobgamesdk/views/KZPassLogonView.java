@@ -288,9 +288,7 @@ public class KZPassLogonView extends KZMobBaseView implements View.OnClickListen
 	@Override
 	public void DeleteAccount(String Text) {
 		KZMobGameInstance.getStore().deleteAccount(Text);
-		// Resets the items to the list built in initListener, which the deletion above does not
-		// change.
-		mAccountBox.setItems(abAccount);
+		mAccountBox.setItems(KZMobGameInstance.getStore().getAccountList());
 	}
 
 	public interface KZPassLogonViewListener

@@ -1,0 +1,155 @@
+package com.vellavik.kzmobgamesdk.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.vellavik.d6.paycenter.R;
+import com.vellavik.kzmobgamesdk.utils.KZSDKResourceReader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import replacement.AccountServer;
+import replacement.ReplacementServer;
+
+/** Runs the account SDK as a user does: KZStartActivity against the replacement account server. */
+public class AccountHarness {
+
+    public ReplacementServer server;
+    public final AccountServer accounts;
+    public final ActivityController<KZStartActivity> hostController;
+    public final KZStartActivity host;
+
+    public AccountHarness() throws Exception {
+        server = ReplacementServer.start();
+        accounts = new AccountServer();
+        server.serve("api.example", accounts);
+        hostController = Robolectric.buildActivity(KZStartActivity.class).setup();
+        host = hostController.get();
+    }
+
+    /** The account server comes back on a new port, with the state it had. */
+    public void serverUp() throws Exception {
+        server = ReplacementServer.start();
+        server.serve("api.example", accounts);
+    }
+
+    /** Ends the run as Android ends the game's process: the host destroyed, the SDK's statics new. */
+    public void stop() {
+        waitUntil("the requests in flight", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().endsWith("KZSDKRequest$HttpRequestThread")));
+        server.stop();
+        try {
+            hostController.pause().stop().destroy();
+        } finally {
+            freshProcess();
+        }
+    }
+
+    private static void freshProcess() {
+        set(KZMobGameInstance.class, "mProgressDialog", null);
+        set(KZMobGameInstance.class, "windowManager", null);
+        set(KZMobGameInstance.class, "TOUCH_VIEW_VISIBLE_FLAG", false);
+        set(KZMobGameInstance.class, "INIT_IS_FINSH", false);
+        set(KZMobGameInstance.class, "mLogoutListener", null);
+        set(KZMobGameInstance.class, "ONTOUCHVIEW_IS_GON", false);
+        set(KZMobGameInstance.class, "mLogonType", "");
+        set(KZMobGameInstance.class, "mShowAccountId", null);
+        set(KZMobGameInstance.class, "mIsAutoLogon", true);
+        set(com.vellavik.kzmobgamesdk.utils.FloatViewManager.class, "instantce", null);
+        set(com.vellavik.kzmobgamesdk.network.KZSDKRequest.class, "IS_REQUESTING", false);
+        set(com.vellavik.kzmobgamesdk.third.QQLogin.class, "mTencent", null);
+        set(com.vellavik.kzmobgamesdk.third.WeiBoLogin.class, "mSsoHandler", null);
+    }
+
+    private static void set(Class<?> c, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main looper run what the request threads post, until the condition holds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** A user's next tap comes after the SDK's double-tap guard has passed. */
+    public static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The game id typed and Start tapped; answers the account dialog it opens. */
+    public KZMobGameDialog start(String gameId) {
+        ((EditText) host.findViewById(R.color.textColorforCheckBox)).setText(gameId);
+        host.findViewById(R.color.downLoadTextPressed).performClick();
+        return nextDialog(host);
+    }
+
+    /** The KZMobGameDialog that the activity starts next, created as Android would create it. */
+    public static KZMobGameDialog nextDialog(Activity from) {
+        Intent[] found = new Intent[1];
+        waitUntil("a dialog from " + from.getClass().getSimpleName(), () -> {
+            Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(KZMobGameDialog.class.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(KZMobGameDialog.class, found[0]).setup().get();
+    }
+
+    public static View view(Activity a, String id) {
+        View v = a.findViewById(KZSDKResourceReader.getId(a, id));
+        assertNotNull(id, v);
+        return v;
+    }
+
+    public static void type(Activity a, String id, String text) {
+        ((EditText) view(a, id)).setText(text);
+    }
+
+    public static void tap(Activity a, String id) {
+        view(a, id).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity a, String id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    public static boolean shows(Activity a, String id) {
+        int res = KZSDKResourceReader.getId(a, id);
+        View v = a.findViewById(res);
+        return v != null && v.isShown();
+    }
+}
