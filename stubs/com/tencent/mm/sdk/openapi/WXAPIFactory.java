@@ -1,7 +1,9 @@
 /*
- * Stand-in for the WeChat SDK: WeChat is not rebuilt here. A request sent to it is taken and
- * answered as a user who cancels in WeChat: nothing comes back to the app. handleIntent hands an
- * answer carried in an intent (errCode and type extras) to the app's handler.
+ * Stand-in for the WeChat SDK: WeChat and its billing are not rebuilt here. A sign-in request is
+ * taken and answered as a user who cancels in WeChat: nothing comes back to the app. A pay request
+ * is answered unpaid (the user cancelled) through the app's <package>.wxapi.WXPayEntryActivity;
+ * only a test's answerNextPayWith sets another answer. handleIntent hands an answer carried in an
+ * intent (errCode and type extras) to the app's handler.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -10,11 +12,19 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 
     public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     public static final String EXTRA_TYPE = "_wxapi_command_type";
+    private static final int PAY = 5;
+    private static int nextPayAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
+
+    /** A test's call: WeChat's answer (errCode) to the next pay request. */
+    public static void answerNextPayWith(int errCode) {
+        nextPayAnswer = errCode;
+    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, true);
@@ -32,6 +42,14 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                if (req instanceof PayReq) {
+                    int answer = nextPayAnswer;
+                    nextPayAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
+                    Intent resp = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                            .putExtra(EXTRA_TYPE, PAY).putExtra(EXTRA_ERR_CODE, answer)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(resp);
+                }
                 return registered != null;
             }
 

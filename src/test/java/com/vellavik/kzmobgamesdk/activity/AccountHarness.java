@@ -68,6 +68,7 @@ public class AccountHarness {
         set(KZMobGameInstance.class, "mIsAutoLogon", true);
         set(com.vellavik.kzmobgamesdk.utils.FloatViewManager.class, "instantce", null);
         set(com.vellavik.kzmobgamesdk.network.KZSDKRequest.class, "IS_REQUESTING", false);
+        set(com.vellavik.kzmobgamesdk.utils.SystemUtils.class, "lastClickTime", 0L);
         set(com.vellavik.kzmobgamesdk.third.QQLogin.class, "mTencent", null);
         set(com.vellavik.kzmobgamesdk.third.WeiBoLogin.class, "mSsoHandler", null);
     }

@@ -1,0 +1,223 @@
+package com.zennobex.android.paycenter;
+
+import static com.vellavik.kzmobgamesdk.activity.AccountHarness.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unity3d.player.UnityPlayerActivity;
+import com.vellavik.d6.paycenter.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import replacement.PayServer;
+import replacement.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayCenterTest {
+
+    private ReplacementServer server;
+    private PayServer pay;
+    private Activity game;
+    private final List<String> results = new ArrayList<String>();
+    private final KZPayCallBack gameCallBack = new KZPayCallBack() {
+        @Override
+        public void onSuccess(String extra) {
+            results.add("success " + extra);
+        }
+
+        @Override
+        public void onFail(String extra) {
+            results.add("fail " + extra);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReplacementServer.start();
+        pay = new PayServer();
+        pay.serveOn(server);
+        game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        KZPayCenter.init(game);
+    }
+
+    @After
+    public void tearDown() {
+        waitUntil("the pay requests in flight", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> Config.TAG.equals(t.getName())));
+        server.stop();
+    }
+
+    private static View view(Activity a, String id) {
+        View v = a.findViewById(Util.getResuourceId(a, "id", id));
+        assertNotNull(id, v);
+        return v;
+    }
+
+    private static String text(Activity a, String id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    /** The order as KZPlatform passes it (price 3000 fen); answers the pay screen it opens. */
+    private ActivityController<KZPayActivity> orderAsKZPlatform() {
+        KZPayCenter.getInstance().payPurchase("p1", "Gems", "3000", "60 gems", "1", "7", "S7", "cb", "r1",
+                "Hero", "10", "ch1", "ud", "u1", gameCallBack);
+        return payScreen();
+    }
+
+    private ActivityController<KZPayActivity> payScreen() {
+        Intent[] next = new Intent[1];
+        waitUntil("the pay screen", () -> (next[0] = Shadows.shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(KZPayActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(KZPayActivity.class, next[0]).setup();
+    }
+
+    private static View styleItem(KZPayActivity a, int index) {
+        ViewGroup grid = (ViewGroup) view(a, "payStyleLayout");
+        for (int r = 0; r < grid.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) grid.getChildAt(r);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (Integer.valueOf(index).equals(row.getChildAt(i).getTag())) {
+                    return row.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int gridSize(KZPayActivity a) {
+        int n = 0;
+        while (styleItem(a, n) != null) {
+            n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void anOrderOpensThePayScreenWithTheServersStylesAndTheLastOneFirst() {
+        KZPayActivity screen = orderAsKZPlatform().get();
+        assertEquals("u1", text(screen, "yxzh_m"));
+        assertEquals("S7", text(screen, "szfvq_m"));
+        assertEquals("30", text(screen, "zfje_m"));
+        assertEquals("Gems", text(screen, "gmsp_m"));
+        assertEquals(8, gridSize(screen));
+        assertTrue(pay.requests.contains("/api/order/create"));
+
+        styleItem(screen, 5).performClick();
+        view(screen, "pay_button").performClick();
+        screen.finish();
+
+        KZPayActivity again = orderAsKZPlatform().get();
+        assertEquals(View.VISIBLE, view(again, "last_choosedStyle").getVisibility());
+        assertEquals(7, gridSize(again));
+    }
+
+    @Test
+    public void theCardStyleIsOfferedOnlyForCardPrices() {
+        KZPayCenter.getInstance().payPurchase("p2", "Gems", "12", "d", "S1", "cb", "u1", "ch1", "ud", null);
+        assertEquals(7, gridSize(payScreen().get()));
+    }
+
+    @Test
+    public void anUnpaidOrderShowsTheFailurePageWhoseBackReturnsAndAPaidOneSucceeds() {
+        KZPayActivity screen = orderAsKZPlatform().get();
+        styleItem(screen, 0).performClick();
+        view(screen, "pay_button").performClick();
+        waitUntil("the failure page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "layout_failure")) != null
+                && view(screen, "layout_failure").getVisibility() == View.VISIBLE);
+        assertTrue(results.get(0), results.get(0).startsWith("fail "));
+        assertEquals("返回支付中心", text(screen, "text_view_back"));
+        view(screen, "layout_back").performClick();
+        assertNotNull(screen.findViewById(Util.getResuourceId(screen, "id", "payStyleLayout")));
+
+        pay.markPaid(pay.lastOrderID());
+        styleItem(screen, 0).performClick();
+        view(screen, "pay_button").performClick();
+        waitUntil("the success page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "layout_success")) != null
+                && view(screen, "layout_success").getVisibility() == View.VISIBLE);
+        assertEquals("success {\"result\":\"success\",\"orderID\":\"" + pay.lastOrderID() + "\"}", results.get(results.size() - 1));
+    }
+
+    @Test
+    public void cardPaySendsNumberAndPasswordAndTheFailurePageShowsTheOrder() {
+        ActivityController<KZPayActivity> controller = orderAsKZPlatform();
+        KZPayActivity screen = controller.get();
+        styleItem(screen, 3).performClick();
+        view(screen, "pay_button").performClick();
+        Intent cardIntent = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        Pay19Activity card = Robolectric.buildActivity(Pay19Activity.class, cardIntent).setup().get();
+        assertTrue(text(card, "czk_tip").contains("30元"));
+
+        ((EditText) view(card, "edit_text_user_name")).setText("1234567890");
+        card.Send(null);
+        assertEquals("请输入完整信息", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) view(card, "edit_text_user_pwd")).setText("pw");
+        card.Send(null);
+        waitUntil("the card result", card::isFinishing);
+        Shadows.shadowOf(screen).receiveResult(cardIntent, Shadows.shadowOf(card).getResultCode(), Shadows.shadowOf(card).getResultIntent());
+        waitUntil("the failure page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "pay_result_t")) != null);
+        assertEquals("订单号 : " + pay.lastOrderID(), text(screen, "pay_result_t"));
+        assertEquals("4", pay.orders.get(pay.lastOrderID()).get("payStyle"));
+    }
+
+    /** WeChat (style 6) chosen in the grid, or as the last style used, and paid. */
+    private KZPayActivity payInWeiXin(ActivityController<KZPayActivity> controller, boolean lastUsed) {
+        KZPayActivity screen = controller.get();
+        (lastUsed ? view(screen, "last_sty") : styleItem(screen, 5)).performClick();
+        view(screen, "pay_button").performClick();
+        Intent[] next = new Intent[1];
+        waitUntil("WeChat's answer", () -> (next[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(WXPayEntryActivity.class.getName(), next[0].getComponent().getClassName());
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, next[0]).setup().get();
+        Intent back = Shadows.shadowOf(entry).getNextStartedActivity();
+        controller.newIntent(back);
+        return screen;
+    }
+
+    @Test
+    public void weiXinPayAnswersThroughWXPayEntryActivityAndPayDone() {
+        ActivityController<KZPayActivity> controller = orderAsKZPlatform();
+        KZPayActivity screen = payInWeiXin(controller, false);
+        waitUntil("the failure page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "layout_failure")) != null);
+        assertEquals(6, Config.payStyle);
+
+        pay.markPaid(pay.lastOrderID());
+        WXAPIFactory.answerNextPayWith(0);
+        view(screen, "layout_back").performClick();
+        payInWeiXin(controller, true);
+        waitUntil("the order asked about", () -> pay.requests.contains("/api/order/search"));
+        waitUntil("the success page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "layout_success")) != null
+                && view(screen, "layout_success").getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theLoopServicePollsTheOpenOrder() {
+        KZPayActivity screen = orderAsKZPlatform().get();
+        styleItem(screen, 5).performClick();
+        view(screen, "pay_button").performClick();
+        waitUntil("the poll scheduled", () -> Shadows.shadowOf((android.app.AlarmManager) game.getSystemService(android.content.Context.ALARM_SERVICE)).getNextScheduledAlarm() != null);
+        pay.markPaid(pay.lastOrderID());
+        Robolectric.buildService(KZLoopService.class, new Intent(KZLoopService.ACTION)).create().startCommand(0, 1);
+        waitUntil("the paid order reported", () -> !results.isEmpty() && results.get(results.size() - 1).startsWith("success"));
+    }
+}
