@@ -5,7 +5,10 @@ import android.content.Context;
 
 import com.vellavik.commonsdk.KZChargeParams;
 import com.vellavik.commonsdk.KZCharger;
+import com.vellavik.commonsdk.KZMoney;
 import com.vellavik.commonsdk.KZPayParams;
+import com.vellavik.commonsdk.PayCallBack;
+import com.vellavik.commonsdk.utils.KZUtils;
 
 public class KZChargerImpl implements KZCharger
 {
@@ -23,6 +26,16 @@ public class KZChargerImpl implements KZCharger
 	public void pay(Context context, KZPayParams payParams)
 	{
 		((Activity) context).runOnUiThread(new ChargeRunnable(context, payParams));
+	}
+
+	/**
+	 * Pays the amount as one unit of the product, in this channel, through the same path as pay.
+	 */
+	public void startPayment(Activity activity, KZMoney amount, String unitName, String desc,
+			String callbackInfo, String callbackUrl, PayCallBack callBack)
+	{
+		pay(activity, new KZPayParams(amount, unitName, "1", callbackInfo, callbackUrl, callBack,
+				KZUtils.getChannel(activity), "", desc, ""));
 	}
 
 }

@@ -1,0 +1,7 @@
+package com.vellavik.commonsdk;
+
+/**
+ * The parameters of KZCharger.charge.
+ */
+public class KZChargeParams {
+}

@@ -1,0 +1,7 @@
+package com.vellavik.commonsdk;
+
+import android.app.Activity;
+
+public interface KZExiter {
+    void exit(Activity activity, KZExitCallback callback);
+}

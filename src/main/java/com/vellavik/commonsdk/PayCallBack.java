@@ -1,0 +1,7 @@
+package com.vellavik.commonsdk;
+
+public interface PayCallBack {
+    void onSuccess(String result);
+
+    void onFail(String result);
+}

@@ -1,0 +1,52 @@
+/* Part of the JPush replacement (see cn.jpush.android.api.JPushInterface): one local notification. */
+package cn.jpush.android.data;
+
+public class JPushLocalNotification {
+    private long builderId;
+    private String content;
+    private String title;
+    private long notificationId;
+    private long broadcastTime;
+    private String extras;
+
+    public void setBuilderId(long builderId) {
+        this.builderId = builderId;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setNotificationId(long notificationId) {
+        this.notificationId = notificationId;
+    }
+
+    public long getNotificationId() {
+        return notificationId;
+    }
+
+    /** When to post it, in milliseconds since the epoch. */
+    public void setBroadcastTime(long broadcastTime) {
+        this.broadcastTime = broadcastTime;
+    }
+
+    public long getBroadcastTime() {
+        return broadcastTime;
+    }
+
+    public void setExtras(String extras) {
+        this.extras = extras;
+    }
+}
