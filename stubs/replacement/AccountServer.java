@@ -122,6 +122,15 @@ public class AccountServer implements ReplacementServer.Handler {
         return new JSONObject().put("title", title).put("name", name).put("img", "").put("url", url);
     }
 
+    /** An account someone registered before, with its name (a phone or an email) and password. */
+    public synchronized Account createAccount(String name, String password) {
+        Account a = newAccount();
+        a.name = name;
+        a.password = password;
+        bindContact(a, name);
+        return a;
+    }
+
     /** The last code sent to a phone number or email address, or null. */
     public synchronized String lastCode(String to) {
         for (int i = sent.size() - 1; i >= 0; i--) {

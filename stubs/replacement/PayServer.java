@@ -2,7 +2,8 @@
  * Replacement for the pay servers (Config's kf.paycenter.example and pay.gamepay.example), which
  * can't be had here; reached through ReplacementServer like the account server. It serves the
  * channels' pay styles, creates orders and answers every order unpaid: billing is not rebuilt, and
- * only a test's markPaid settles one. Requests are form fields, answers JSON objects with "error".
+ * only a test's markPaid settles one. It also gives the rules for guests' payments: whether they
+ * may pay, and how many orders a guest's role may make. Requests are form fields, answers JSON objects with "error".
  */
 package replacement;
 
@@ -19,6 +20,10 @@ public class PayServer implements ReplacementServer.Handler {
 
     /** The pay styles offered to every channel: the codes KZPayActivity knows. */
     public int[] payStyles = {1, 2, 3, 4, 5, 6, 7, 8};
+
+    /** Whether guests may pay (1), and how many orders a guest's role may make. */
+    public int guestPaySwitch = 1;
+    public int guestPayLimit = 2;
 
     /** Orders by id, each with the fields it was created with and its state. */
     public final Map<String, Map<String, String>> orders = new LinkedHashMap<String, Map<String, String>>();
@@ -54,6 +59,17 @@ public class PayServer implements ReplacementServer.Handler {
                     styles.put(s);
                 }
                 return new JSONObject().put("payStyleAppleInfo", styles).toString();
+            }
+            case "/api/guest/switch":
+                return new JSONObject().put("error", "0").put("switch", guestPaySwitch).toString();
+            case "/api/guest/count": {
+                int count = 0;
+                for (Map<String, String> order : orders.values()) {
+                    if (query.get("roleid") != null && query.get("roleid").equals(order.get("roleid"))) {
+                        count++;
+                    }
+                }
+                return new JSONObject().put("error", "0").put("count", count).put("limit", guestPayLimit).toString();
             }
             case "/api/order/create": {
                 if (!in.containsKey("productid") || !in.containsKey("price")) {

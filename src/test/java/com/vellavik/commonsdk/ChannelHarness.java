@@ -5,16 +5,58 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.vellavik.commonsdk.utils.GeTuiIntentService;
+import com.vellavik.kzmobgamesdk.activity.AccountHarness;
+import com.vellavik.launch.FreshProcess;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
-/** Starts the channel SDK's own start as Android does: the splash, then the activity for KZ.Main. */
+import replacement.AccountServer;
+import replacement.PayServer;
+import replacement.ReplacementServer;
+
+/**
+ * Runs the channel SDK's own start as Android does (the splash, then the activity for KZ.Main)
+ * against the replacement account and pay servers.
+ */
 public final class ChannelHarness {
 
-    private ChannelHarness() {
+    public final ReplacementServer server;
+    public final AccountServer accounts;
+    public final PayServer pay;
+    public final ActivityController<MainActivity> mainController;
+    public final MainActivity main;
+
+    public ChannelHarness() throws Exception {
+        this(pay -> { });
+    }
+
+    /** The pay server set up by the test before the game starts. */
+    public ChannelHarness(Consumer<PayServer> payRules) throws Exception {
+        server = ReplacementServer.start();
+        accounts = new AccountServer();
+        server.serve("api.example", accounts);
+        pay = new PayServer();
+        payRules.accept(pay);
+        pay.serveOn(server);
+        mainController = startFromSplash();
+        main = mainController.get();
+        // KZPlatform initialises a second after it is created.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Ends the run as Android ends the game's process. */
+    public void stop() {
+        AccountHarness.waitUntil("the requests in flight", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().endsWith("KZSDKRequest$HttpRequestThread")
+                        || "GameSdkPayCenter".equals(t.getName()) || "KZGetPaySwitch".equals(t.getName())));
+        server.stop();
+        FreshProcess.reset();
     }
 
     public static ActivityController<MainActivity> startFromSplash() {
@@ -23,8 +65,23 @@ public final class ChannelHarness {
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals("KZ.Main", next.getAction());
         assertEquals(true, splash.isFinishing());
-        Intent resolved = new Intent(next).setClass(splash, MainActivity.class);
         assertEquals(MainActivity.class.getName(), splash.getPackageManager().resolveActivity(next, 0).activityInfo.name);
-        return Robolectric.buildActivity(MainActivity.class, resolved).setup();
+        return Robolectric.buildActivity(MainActivity.class, new Intent(next).setClass(splash, MainActivity.class)).setup();
+    }
+
+    /** Runs the services the app started, as Android would. */
+    public void runStartedServices() {
+        for (Intent i = Shadows.shadowOf(main.getApplication()).getNextStartedService(); i != null;
+                i = Shadows.shadowOf(main.getApplication()).getNextStartedService()) {
+            if (i.getComponent().getClassName().equals(GeTuiIntentService.class.getName())) {
+                Robolectric.buildService(GeTuiIntentService.class, i).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Taps one of MainActivity's buttons, found by its R.color id. */
+    public void tap(int colorId) {
+        main.findViewById(colorId).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

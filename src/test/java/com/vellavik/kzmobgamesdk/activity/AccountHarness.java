@@ -52,34 +52,7 @@ public class AccountHarness {
         try {
             hostController.pause().stop().destroy();
         } finally {
-            freshProcess();
-        }
-    }
-
-    private static void freshProcess() {
-        set(KZMobGameInstance.class, "mProgressDialog", null);
-        set(KZMobGameInstance.class, "windowManager", null);
-        set(KZMobGameInstance.class, "TOUCH_VIEW_VISIBLE_FLAG", false);
-        set(KZMobGameInstance.class, "INIT_IS_FINSH", false);
-        set(KZMobGameInstance.class, "mLogoutListener", null);
-        set(KZMobGameInstance.class, "ONTOUCHVIEW_IS_GON", false);
-        set(KZMobGameInstance.class, "mLogonType", "");
-        set(KZMobGameInstance.class, "mShowAccountId", null);
-        set(KZMobGameInstance.class, "mIsAutoLogon", true);
-        set(com.vellavik.kzmobgamesdk.utils.FloatViewManager.class, "instantce", null);
-        set(com.vellavik.kzmobgamesdk.network.KZSDKRequest.class, "IS_REQUESTING", false);
-        set(com.vellavik.kzmobgamesdk.utils.SystemUtils.class, "lastClickTime", 0L);
-        set(com.vellavik.kzmobgamesdk.third.QQLogin.class, "mTencent", null);
-        set(com.vellavik.kzmobgamesdk.third.WeiBoLogin.class, "mSsoHandler", null);
-    }
-
-    private static void set(Class<?> c, String field, Object value) {
-        try {
-            java.lang.reflect.Field f = c.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+            com.vellavik.launch.FreshProcess.reset();
         }
     }
 

@@ -122,8 +122,9 @@ public class PayCenterTest {
         assertEquals(8, gridSize(screen));
         assertTrue(pay.requests.contains("/api/order/create"));
 
-        styleItem(screen, 5).performClick();
+        styleItem(screen, 0).performClick();
         view(screen, "pay_button").performClick();
+        waitUntil("the result page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "layout_failure")) != null);
         screen.finish();
 
         KZPayActivity again = orderAsKZPlatform().get();

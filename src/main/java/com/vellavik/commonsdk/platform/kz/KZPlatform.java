@@ -599,6 +599,7 @@ public class KZPlatform implements KZMobGameDialog.KZMobGameInterface, KZPayCall
 			String startGameAgain,boolean needUserGuard) {
 		Log.d(TAG, "===onReceiveToken///accountId="+accountId+";tokenId="+tokenId+";startGameAgain="+startGameAgain);
 		token = tokenId;
+		UserId = accountId;
         isLogined = true;
         if (initTouTiao && register) {
 			EventUtils.setRegister(tokenId, true);
@@ -685,6 +686,7 @@ public class KZPlatform implements KZMobGameDialog.KZMobGameInterface, KZPayCall
 			@Override
 			public void onIsBound(String boundStr) {
 				Log.i(TAG, "===ISBOUND"+boundStr);
+				callBack.onSuccess(boundStr);
 			}
 		},guid);
 	}
