@@ -71,8 +71,12 @@ public final class ChannelHarness {
 
     /** Runs the services the app started, as Android would. */
     public void runStartedServices() {
-        for (Intent i = Shadows.shadowOf(main.getApplication()).getNextStartedService(); i != null;
-                i = Shadows.shadowOf(main.getApplication()).getNextStartedService()) {
+        runStartedServices(main.getApplication());
+    }
+
+    public static void runStartedServices(android.app.Application app) {
+        for (Intent i = Shadows.shadowOf(app).getNextStartedService(); i != null;
+                i = Shadows.shadowOf(app).getNextStartedService()) {
             if (i.getComponent().getClassName().equals(GeTuiIntentService.class.getName())) {
                 Robolectric.buildService(GeTuiIntentService.class, i).create().startCommand(0, 1);
             }

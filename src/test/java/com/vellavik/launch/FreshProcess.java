@@ -31,6 +31,8 @@ public final class FreshProcess {
         set(com.vellavik.commonsdk.platform.kz.KZGetPaySwitch.class, "instance", null);
         set(com.vellavik.commonsdk.utils.KZUtils.class, "UnityCallBack", false);
         set(com.zennobex.android.paycenter.KZPayCenter.class, "instance", null);
+        set(com.vellavik.commonsdk.platform.KZActivity.class, "AndroidID", null);
+        com.unity3d.player.UnityPlayer.messages.clear();
     }
 
     private static void set(Class<?> c, String field, Object value) {

@@ -41,9 +41,10 @@ public class KZExtDataListenerImpl implements KZExtDataListener {
 		Log.i("KZPlatform", "doSetExtData");
 		JSONObject jsonObject;
 		try {
-			// Every key is read with getString, so any single missing key throws and skips setInfo
-			// entirely; fields parsed before the failing key keep their new values while later
-			// ones keep the old.
+			// Every key but userid, which the ten-value setInfo of the game facades leaves out, is
+			// read with getString, so any other missing key throws and skips setInfo entirely;
+			// fields parsed before the failing key keep their new values while later ones keep the
+			// old.
 			jsonObject = new JSONObject(paramString);
 			_id = jsonObject.getString("_id");
 			roleId = jsonObject.getString("roleId");
@@ -55,7 +56,7 @@ public class KZExtDataListenerImpl implements KZExtDataListener {
 			vip = jsonObject.getString("vip");
 			partyName = jsonObject.getString("partyName");
 			roleCTime = jsonObject.getString("roleCTime");
-			userid = jsonObject.getString("userid");
+			userid = jsonObject.optString("userid");
 
 			KZPlatform kzPlatform = PlatformFactory.getInstance(paramActivity)
 					.getKZPlatform();
