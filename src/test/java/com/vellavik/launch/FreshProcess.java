@@ -33,6 +33,8 @@ public final class FreshProcess {
         set(com.zennobex.android.paycenter.KZPayCenter.class, "instance", null);
         set(com.vellavik.commonsdk.platform.KZActivity.class, "AndroidID", null);
         com.unity3d.player.UnityPlayer.messages.clear();
+        set(com.zennobex.android.kzsdkjava.KZJAVAPlatform.class, "instance", null);
+        set(com.zennobex.android.kzsdkjava.KZJAVAPlatform.class, "AndroidID", null);
     }
 
     private static void set(Class<?> c, String field, Object value) {

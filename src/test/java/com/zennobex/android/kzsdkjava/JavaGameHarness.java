@@ -1,0 +1,64 @@
+package com.zennobex.android.kzsdkjava;
+
+import android.os.Looper;
+
+import com.vellavik.commonsdk.ChannelHarness;
+import com.vellavik.kzmobgamesdk.activity.AccountHarness;
+import com.vellavik.kzmobgamesdk.activity.KZMobGameDialog;
+import com.vellavik.launch.FreshProcess;
+import com.zennobex.android.paycenter.KZPayActivity;
+import com.zennobex.android.paycenter.Util;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+import replacement.AccountServer;
+import replacement.PayServer;
+import replacement.ReplacementServer;
+
+/** Runs the Java game example against the replacement servers, playing the user where the SDK asks one. */
+public final class JavaGameHarness {
+
+    public final ReplacementServer server;
+    public final AccountServer accounts = new AccountServer();
+    public final PayServer pay = new PayServer();
+    public final JavaGameActivity game;
+
+    public JavaGameHarness() throws Exception {
+        server = ReplacementServer.start();
+        server.serve("api.example", accounts);
+        pay.serveOn(server);
+        game = Robolectric.buildActivity(JavaGameActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ChannelHarness.runStartedServices(game.getApplication());
+    }
+
+    public void stop() {
+        AccountHarness.waitUntil("the requests in flight", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().endsWith("KZSDKRequest$HttpRequestThread")
+                        || "GameSdkPayCenter".equals(t.getName()) || "KZGetPaySwitch".equals(t.getName())));
+        server.stop();
+        FreshProcess.reset();
+    }
+
+    /** The game's login, and the user's tap on guest login in the dialog. */
+    public void loginAsGuest() {
+        game.login();
+        KZMobGameDialog home = AccountHarness.nextDialog(game);
+        AccountHarness.tap(home, "kz_reg_quick_button");
+        AccountHarness.waitUntil("the login", () -> game.answers.stream().anyMatch(a -> a.startsWith("login: ")));
+    }
+
+    /** The user pays the open order by Alipay on the pay screen. */
+    public void payOnScreen() {
+        android.content.Intent[] next = new android.content.Intent[1];
+        AccountHarness.waitUntil("the pay screen", () -> (next[0] = Shadows.shadowOf(game).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(KZPayActivity.class.getName()));
+        KZPayActivity screen = Robolectric.buildActivity(KZPayActivity.class, next[0]).setup().get();
+        screen.findViewById(Util.getResuourceId(screen, "id", "payStyleLayout")).findViewWithTag(0).performClick();
+        screen.pay(null);
+        AccountHarness.waitUntil("the pay result", () -> game.answers.stream().anyMatch(a -> a.startsWith("pay ")));
+    }
+}
