@@ -60,8 +60,9 @@ public class LuaJavaBridgeTest {
         waitUntil("the order", () -> h.pay.lastOrderID() != null);
         assertEquals("6", h.pay.orders.get(h.pay.lastOrderID()).get("price"));
         assertEquals("Hero", h.pay.orders.get(h.pay.lastOrderID()).get("roleName"));
-        Intent screen = Shadows.shadowOf(h.game).getNextStartedActivity();
-        assertEquals(KZPayActivity.class.getName(), screen.getComponent().getClassName());
+        Intent[] screen = new Intent[1];
+        waitUntil("the pay screen", () -> (screen[0] = Shadows.shadowOf(h.game).getNextStartedActivity()) != null);
+        assertEquals(KZPayActivity.class.getName(), screen[0].getComponent().getClassName());
     }
 
     @Test
