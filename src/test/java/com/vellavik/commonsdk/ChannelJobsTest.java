@@ -22,6 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.igexin.sdk.PushManager;
 import com.reyun.sdk.TrackingIO;
 import com.ss.android.common.applog.TeaAgent;
+import com.ss.android.common.lib.EventUtils;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.vellavik.kzmobgamesdk.activity.AccountHarness;
 import com.vellavik.launch.FreshProcess;
@@ -83,6 +84,9 @@ public class ChannelJobsTest {
         assertEquals("getChannelID=100001", shown(R.color.activity_vellavik_progress_text_color));
         assertEquals("getChannelLabel===KZ Game SDK", shown(R.color.default_bg_color));
         assertTrue(KZMobGameInstance.TOUCH_VIEW_VISIBLE_FLAG);
+        assertTrue(TalkingDataAppCpa.events.contains("login " + KZMobGameInstance.getGameInstance().getTokenId()));
+        assertTrue(TrackingIO.events.contains("login " + TrackingIO.getDeviceId()));
+        assertTrue(EventUtils.events.stream().anyMatch(e -> e.startsWith("login ")));
 
         ShadowToast.reset();
         h.tap(R.color.downLoadTextNomal);
@@ -158,6 +162,8 @@ public class ChannelJobsTest {
         screen.findViewById(Util.getResuourceId(screen, "id", "payStyleLayout")).findViewWithTag(0).performClick();
         screen.findViewById(Util.getResuourceId(screen, "id", "pay_button")).performClick();
         waitUntil("the game's pay result", () -> ShadowLog.getLogsForTag("pay onSuccess").size() == 1);
+        assertTrue(EventUtils.events.stream().anyMatch(e -> e.startsWith("purchase 元宝")));
+        assertTrue(TalkingDataAppCpa.events.stream().anyMatch(e -> e.startsWith("pay 10086 " + h.pay.lastOrderID())));
     }
 
     @Test

@@ -33,6 +33,9 @@ public final class FreshProcess {
         set(com.zennobex.android.paycenter.KZPayCenter.class, "instance", null);
         set(com.vellavik.commonsdk.platform.KZActivity.class, "AndroidID", null);
         com.unity3d.player.UnityPlayer.messages.clear();
+        com.tendcloud.appcpa.TalkingDataAppCpa.events.clear();
+        com.reyun.sdk.TrackingIO.events.clear();
+        com.ss.android.common.lib.EventUtils.events.clear();
         set(com.zennobex.android.kzsdkjava.KZJAVAPlatform.class, "instance", null);
         set(com.zennobex.android.kzsdkjava.KZJAVAPlatform.class, "AndroidID", null);
     }
