@@ -131,6 +131,13 @@ public class AccountServer implements ReplacementServer.Handler {
         return a;
     }
 
+    /** A test's call: the account is logged in on another device. */
+    public synchronized void loggedInElsewhere(String name) {
+        String token = newId("T");
+        tokens.put(token, account(name).id);
+        tokenDevices.put(token, "another-device");
+    }
+
     /** The last code sent to a phone number or email address, or null. */
     public synchronized String lastCode(String to) {
         for (int i = sent.size() - 1; i >= 0; i--) {

@@ -28,7 +28,7 @@ public class KZCommonQuestionView extends KZMobBaseView implements View.OnClickL
     private ListView mQuestionList;
     private KZQuestionAdapter mAdapter;
     private KZCommonQuestionViewListener mListener = null;
-    private TextView mEmptyText = null;
+    private TextView mEmptyText;
     private String mKey = null;//搜索关键词
 
     public KZCommonQuestionView(Context context, View rootView) {
