@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.vellavik.commonsdk.utils.GeTuiIntentService;
-import com.vellavik.kzmobgamesdk.activity.AccountHarness;
-import com.vellavik.launch.FreshProcess;
+import com.vellavik.launch.Replacements;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -18,7 +17,6 @@ import java.util.function.Consumer;
 
 import replacement.AccountServer;
 import replacement.PayServer;
-import replacement.ReplacementServer;
 
 /**
  * Runs the channel SDK's own start as Android does (the splash, then the activity for KZ.Main)
@@ -26,9 +24,9 @@ import replacement.ReplacementServer;
  */
 public final class ChannelHarness {
 
-    public final ReplacementServer server;
-    public final AccountServer accounts;
-    public final PayServer pay;
+    public final Replacements servers = new Replacements();
+    public final AccountServer accounts = servers.accounts;
+    public final PayServer pay = servers.pay;
     public final ActivityController<MainActivity> mainController;
     public final MainActivity main;
 
@@ -38,12 +36,7 @@ public final class ChannelHarness {
 
     /** The pay server set up by the test before the game starts. */
     public ChannelHarness(Consumer<PayServer> payRules) throws Exception {
-        server = ReplacementServer.start();
-        accounts = new AccountServer();
-        server.serve("api.example", accounts);
-        pay = new PayServer();
         payRules.accept(pay);
-        pay.serveOn(server);
         mainController = startFromSplash();
         main = mainController.get();
         // KZPlatform initialises a second after it is created.
@@ -52,11 +45,7 @@ public final class ChannelHarness {
 
     /** Ends the run as Android ends the game's process. */
     public void stop() {
-        AccountHarness.waitUntil("the requests in flight", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().endsWith("KZSDKRequest$HttpRequestThread")
-                        || "GameSdkPayCenter".equals(t.getName()) || "KZGetPaySwitch".equals(t.getName())));
-        server.stop();
-        FreshProcess.reset();
+        servers.stop();
     }
 
     public static ActivityController<MainActivity> startFromSplash() {

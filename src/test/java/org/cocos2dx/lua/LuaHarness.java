@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.vellavik.commonsdk.ChannelHarness;
 import com.vellavik.kzmobgamesdk.activity.AccountHarness;
-import com.vellavik.launch.FreshProcess;
+import com.vellavik.launch.Replacements;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.robolectric.Robolectric;
@@ -15,22 +15,18 @@ import java.time.Duration;
 
 import replacement.AccountServer;
 import replacement.PayServer;
-import replacement.ReplacementServer;
 
 /** Plays the Lua game's engine: runs AppActivity against the replacement servers. */
 public final class LuaHarness {
 
     public static final int LUA_LISTENER = 7;
 
-    public final ReplacementServer server;
-    public final AccountServer accounts = new AccountServer();
-    public final PayServer pay = new PayServer();
+    public final Replacements servers = new Replacements();
+    public final AccountServer accounts = servers.accounts;
+    public final PayServer pay = servers.pay;
     public final AppActivity game;
 
     public LuaHarness() throws Exception {
-        server = ReplacementServer.start();
-        server.serve("api.example", accounts);
-        pay.serveOn(server);
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ChannelHarness.runStartedServices(game.getApplication());
@@ -43,11 +39,7 @@ public final class LuaHarness {
     }
 
     public void stop() {
-        AccountHarness.waitUntil("the requests in flight", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().endsWith("KZSDKRequest$HttpRequestThread")
-                        || "GameSdkPayCenter".equals(t.getName()) || "KZGetPaySwitch".equals(t.getName())));
-        server.stop();
-        FreshProcess.reset();
+        servers.stop();
     }
 
     /** Lua's call, run as the engine runs it. */

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.unity3d.player.UnityPlayer;
 import com.vellavik.kzmobgamesdk.activity.AccountHarness;
 import com.vellavik.kzmobgamesdk.activity.KZMobGameDialog;
-import com.vellavik.launch.FreshProcess;
+import com.vellavik.launch.Replacements;
 import com.zennobex.android.paycenter.KZPayActivity;
 
 import org.robolectric.Robolectric;
@@ -17,21 +17,17 @@ import java.time.Duration;
 
 import replacement.AccountServer;
 import replacement.PayServer;
-import replacement.ReplacementServer;
 
 /** Plays Unity's part: runs KZActivity, the Unity game's activity, against the replacement servers. */
 public final class UnityHarness {
 
-    public final ReplacementServer server;
-    public final AccountServer accounts = new AccountServer();
-    public final PayServer pay = new PayServer();
+    public final Replacements servers = new Replacements();
+    public final AccountServer accounts = servers.accounts;
+    public final PayServer pay = servers.pay;
     public final ActivityController<KZActivity> controller;
     public final KZActivity game;
 
     public UnityHarness() throws Exception {
-        server = ReplacementServer.start();
-        server.serve("api.example", accounts);
-        pay.serveOn(server);
         controller = Robolectric.buildActivity(KZActivity.class).setup();
         game = controller.get();
         // KZActivity starts the SDK a second after it is created; Android runs the push services.
@@ -40,11 +36,7 @@ public final class UnityHarness {
     }
 
     public void stop() {
-        AccountHarness.waitUntil("the requests in flight", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().endsWith("KZSDKRequest$HttpRequestThread")
-                        || "GameSdkPayCenter".equals(t.getName()) || "KZGetPaySwitch".equals(t.getName())));
-        server.stop();
-        FreshProcess.reset();
+        servers.stop();
     }
 
     /** C#'s login, and the user's tap on guest login in the dialog that opens. */

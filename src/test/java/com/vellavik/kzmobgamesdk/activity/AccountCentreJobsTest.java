@@ -41,29 +41,10 @@ public class AccountCentreJobsTest {
         h.stop();
     }
 
-    private String token() {
-        return KZMobGameInstance.getGameInstance().getTokenId();
-    }
-
-    private void loggedIn(KZMobGameDialog d) {
-        waitUntil("the token", () -> token() != null && !token().isEmpty() && d.isFinishing());
-    }
-
-    private KZMobGameDialog passwordLogin() {
-        h.accounts.createAccount(PHONE, "abc123");
-        KZMobGameDialog d = h.start("1001");
-        tap(d, "kz_reg_hand_button");
-        waitUntil("the session", () -> h.accounts.methods.contains("PreLogin"));
-        type(d, "kz_combox_account_name", PHONE);
-        type(d, "kz_logon_input_pwd_edit", "abc123");
-        tap(d, "kz_logon_button");
-        loggedIn(d);
-        return d;
-    }
-
     @Test
     public void thePersonalCentreShowsTheAccountAndLogsOut() {
-        passwordLogin();
+        h.accounts.createAccount(PHONE, "abc123");
+        AccountHarness.waitForToken(h.passwordLogin(PHONE, "abc123"));
         h.host.findViewById(R.color.dialog_tiltle_blue).performClick();
         KZMobGameDialog centre = nextDialog(h.host);
         assertEquals(PHONE, text(centre, "kz_info_account"));
@@ -75,7 +56,8 @@ public class AccountCentreJobsTest {
 
     @Test
     public void passwordChangesOpenThePassportPages() {
-        passwordLogin();
+        h.accounts.createAccount(PHONE, "abc123");
+        AccountHarness.waitForToken(h.passwordLogin(PHONE, "abc123"));
         h.host.findViewById(R.color.dialog_tiltle_blue).performClick();
         KZMobGameDialog centre = nextDialog(h.host);
         tap(centre, "kz_info_modify_pwd_text");
@@ -106,7 +88,7 @@ public class AccountCentreJobsTest {
         });
         KZMobGameDialog home = h.start("1001");
         tap(home, "kz_reg_quick_button");
-        loggedIn(home);
+        AccountHarness.waitForToken(home);
         String guestId = KZMobGameInstance.getGameInstance().getAccountId();
         h.host.findViewById(R.color.activity_vellavik_orange_color).performClick();
         assertEquals("params : 1", ShadowToast.getTextOfLatestToast());
@@ -125,7 +107,7 @@ public class AccountCentreJobsTest {
         tap(bind, "kz_reg_complete_button");
         waitUntil("the binding", () -> bound.contains("success"));
         assertEquals(PHONE, h.accounts.accountById(Long.parseLong(guestId)).name);
-        loggedIn(bind);
+        AccountHarness.waitForToken(bind);
 
         h.host.findViewById(R.color.activity_vellavik_orange_color).performClick();
         assertEquals("params : 0", ShadowToast.getTextOfLatestToast());
@@ -154,7 +136,7 @@ public class AccountCentreJobsTest {
         h.accounts.createAccount(PHONE, "abc123");
         KZMobGameDialog home = h.start("1001");
         tap(home, "kz_reg_quick_button");
-        loggedIn(home);
+        AccountHarness.waitForToken(home);
         h.host.findViewById(R.color.dialog_tiltle_blue).performClick();
         KZMobGameDialog bind = nextDialog(h.host);
         tap(bind, "kz_bind_temp_bind_button");

@@ -82,6 +82,27 @@ public class AccountHarness {
         }
     }
 
+    /** The token the game got from the SDK. */
+    public static String token() {
+        return KZMobGameInstance.getGameInstance().getTokenId();
+    }
+
+    /** Waits until the dialog has handed the game a token and closed. */
+    public static void waitForToken(KZMobGameDialog d) {
+        waitUntil("the token", () -> token() != null && !token().isEmpty() && d.isFinishing());
+    }
+
+    /** Password login on the login screen of a new Start; answers the dialog once the login is sent. */
+    public KZMobGameDialog passwordLogin(String name, String password) {
+        KZMobGameDialog d = start("1001");
+        tap(d, "kz_reg_hand_button");
+        waitUntil("the session", () -> accounts.methods.contains("PreLogin"));
+        type(d, "kz_combox_account_name", name);
+        type(d, "kz_logon_input_pwd_edit", password);
+        tap(d, "kz_logon_button");
+        return d;
+    }
+
     /** The game id typed and Start tapped; answers the account dialog it opens. */
     public KZMobGameDialog start(String gameId) {
         ((EditText) host.findViewById(R.color.textColorforCheckBox)).setText(gameId);

@@ -44,30 +44,16 @@ public class AccountServiceJobsTest {
         h.stop();
     }
 
-    private String token() {
-        return KZMobGameInstance.getGameInstance().getTokenId();
-    }
-
-    private KZMobGameDialog passwordLogin() {
-        h.accounts.createAccount(PHONE, "abc123");
-        KZMobGameDialog d = h.start("1001");
-        tap(d, "kz_reg_hand_button");
-        waitUntil("the session", () -> h.accounts.methods.contains("PreLogin"));
-        type(d, "kz_combox_account_name", PHONE);
-        type(d, "kz_logon_input_pwd_edit", "abc123");
-        tap(d, "kz_logon_button");
-        return d;
-    }
-
-    private void loggedIn(KZMobGameDialog d) {
-        waitUntil("the token", () -> token() != null && !token().isEmpty() && d.isFinishing());
+    private KZMobGameDialog passwordLogin(String name) {
+        h.accounts.createAccount(name, "abc123");
+        return h.passwordLogin(name, "abc123");
     }
 
     @Test
     public void customerServiceListsAndSearchesQuestionsAndKeepsFeedback() {
         KZMobGameDialog home = h.start("1001");
         tap(home, "kz_reg_quick_button");
-        loggedIn(home);
+        AccountHarness.waitForToken(home);
         KZMobGameInstance.startServiceDialog(h.host);
         KZMobGameDialog service = nextDialog(h.host);
         tap(service, "kz_service_online_button");
@@ -92,19 +78,14 @@ public class AccountServiceJobsTest {
         tap(service, "kz_feedback_button");
         waitUntil("the feedback kept", () -> h.accounts.feedback.size() == 1);
         assertEquals("2", h.accounts.feedback.get(0).optString("typeID"));
-        assertEquals(token(), h.accounts.feedback.get(0).optString("tokenID"));
+        assertEquals(AccountHarness.token(), h.accounts.feedback.get(0).optString("tokenID"));
     }
 
     @Test
     public void aLoginWhileLoggedInElsewhereShowsTheNoticeWithLogonAndCancel() {
         h.accounts.createAccount(PHONE, "abc123");
         h.accounts.loggedInElsewhere(PHONE);
-        KZMobGameDialog d = h.start("1001");
-        tap(d, "kz_reg_hand_button");
-        waitUntil("the session", () -> h.accounts.methods.contains("PreLogin"));
-        type(d, "kz_combox_account_name", PHONE);
-        type(d, "kz_logon_input_pwd_edit", "abc123");
-        tap(d, "kz_logon_button");
+        KZMobGameDialog d = h.passwordLogin(PHONE, "abc123");
         waitUntil("the notice", () -> shows(d, "kz_notice_logon"));
         assertTrue(text(d, "notice_account").contains(PHONE));
         tap(d, "kz_notice_cancle");
@@ -115,13 +96,13 @@ public class AccountServiceJobsTest {
         tap(d, "kz_logon_button");
         waitUntil("the notice", () -> shows(d, "kz_notice_logon"));
         tap(d, "kz_notice_logon");
-        loggedIn(d);
+        AccountHarness.waitForToken(d);
     }
 
     @Test
     public void theGuardAsksForTheRealNameWhichTheServerChecksAndThenLifts() {
         h.accounts.guardStateWithoutRealName = "2";
-        loggedIn(passwordLogin());
+        AccountHarness.waitForToken(passwordLogin(PHONE));
         KZMobGameDialog reminder = nextDialog(h.host);
         tap(reminder, "kz_temp_sure_bind");
         type(reminder, "register_name_edit", "张三");
@@ -137,7 +118,7 @@ public class AccountServiceJobsTest {
 
     @Test
     public void withoutTheGuardTheGamesListenerHearsOne() {
-        loggedIn(passwordLogin());
+        AccountHarness.waitForToken(passwordLogin(PHONE));
         waitUntil("the guard state", () -> guard.equals(List.of("1")));
         h.host.findViewById(R.color.downLoadBackNomal).performClick();
         waitUntil("the guard config logged", () -> ShadowLog.getLogsForTag("RecvResponse").stream()
@@ -148,7 +129,7 @@ public class AccountServiceJobsTest {
     public void theChecksAGameCallsAnswer() {
         KZMobGameDialog home = h.start("1001");
         tap(home, "kz_reg_quick_button");
-        loggedIn(home);
+        AccountHarness.waitForToken(home);
         h.host.findViewById(R.color.activity_vellavik_orange_color).performClick();
         assertEquals("params : 1", ShadowToast.getTextOfLatestToast());
         h.host.findViewById(R.color.downLoadBackFocus).performClick();

@@ -61,14 +61,6 @@ public class AccountStartJobsTest {
         h.stop();
     }
 
-    private String token() {
-        return KZMobGameInstance.getGameInstance().getTokenId();
-    }
-
-    private void waitForToken(KZMobGameDialog d) {
-        waitUntil("the token", () -> token() != null && !token().isEmpty() && d.isFinishing());
-    }
-
     private KZTouchView ball() {
         WindowManager wm = (WindowManager) h.host.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
@@ -127,7 +119,7 @@ public class AccountStartJobsTest {
         tap(d, "kz_reg_complete_button");
         waitUntil("the success screen", () -> shows(d, "kz_reg_succ_text_tip"));
         successText = text(d, "kz_reg_succ_text_tip");
-        waitUntil("the registration", () -> !received.isEmpty() && token() != null && !token().isEmpty());
+        waitUntil("the registration", () -> !received.isEmpty() && AccountHarness.token() != null && !AccountHarness.token().isEmpty());
         return d;
     }
 
@@ -137,7 +129,7 @@ public class AccountStartJobsTest {
         assertEquals(List.of("GetRsaPubKey", "3rdConfig"), h.accounts.methods.subList(0, 2));
         assertTrue(shows(home, "kz_reg_quick_button"));
         tap(home, "kz_reg_quick_button");
-        waitForToken(home);
+        AccountHarness.waitForToken(home);
         assertEquals("10001", KZMobGameInstance.getGameInstance().getAccountId());
         assertNotNull(ball());
         waitUntil("the guard check", () -> h.accounts.methods.contains("UserGuardConfig"));
@@ -183,22 +175,12 @@ public class AccountStartJobsTest {
         waitUntil("the wrong-code message", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private KZMobGameDialog passwordLogin(String password) {
-        KZMobGameDialog d = h.start("1001");
-        tap(d, "kz_reg_hand_button");
-        waitUntil("the session", () -> h.accounts.methods.contains("PreLogin"));
-        type(d, "kz_combox_account_name", PHONE);
-        type(d, "kz_logon_input_pwd_edit", password);
-        tap(d, "kz_logon_button");
-        return d;
-    }
-
     @Test
     public void passwordLoginHandsTheGameATokenAndTheAccountIsOfferedNextTime() throws Exception {
         register();
         KZMobGameInstance.getStore().deleteAccount(PHONE);
-        KZMobGameDialog d = passwordLogin("abc123");
-        waitForToken(d);
+        KZMobGameDialog d = h.passwordLogin(PHONE, "abc123");
+        AccountHarness.waitForToken(d);
         assertEquals(PHONE, KZMobGameInstance.getGameInstance().getAccountId());
         assertTrue(h.accounts.methods.containsAll(List.of("KzLogin", "KZBaseUserInfo", "GamePlatform")));
 
@@ -221,7 +203,7 @@ public class AccountStartJobsTest {
     public void aWrongPasswordShowsTheServersMessageAndFailuresAskForTheImageCode() throws Exception {
         register();
         KZMobGameInstance.getStore().deleteAccount(PHONE);
-        KZMobGameDialog d = passwordLogin("wrong1");
+        KZMobGameDialog d = h.passwordLogin(PHONE, "wrong1");
         waitUntil("the message", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(shows(d, "kz_logon_input_code_layout"));
         tap(d, "kz_logon_button");
@@ -236,7 +218,7 @@ public class AccountStartJobsTest {
     public void theFloatBallMenuPausesTheGameAndItsItemsOpenWhatTheyName() throws Exception {
         KZMobGameDialog home = h.start("1001");
         tap(home, "kz_reg_quick_button");
-        waitForToken(home);
+        AccountHarness.waitForToken(home);
         KZTouchView ball = ball();
         ball.performClick();
         assertEquals("暂停游戏", ShadowToast.getTextOfLatestToast());
@@ -263,7 +245,7 @@ public class AccountStartJobsTest {
     public void stopAndRestartHideAndShowTheBall() {
         KZMobGameDialog home = h.start("1001");
         tap(home, "kz_reg_quick_button");
-        waitForToken(home);
+        AccountHarness.waitForToken(home);
         h.hostController.pause().stop();
         assertEquals(View.GONE, ball().getVisibility());
         h.hostController.restart().start().resume();
@@ -274,14 +256,14 @@ public class AccountStartJobsTest {
     public void logoutRemovesTheBallAndANewStartLogsInAgain() {
         KZMobGameDialog home = h.start("1001");
         tap(home, "kz_reg_quick_button");
-        waitForToken(home);
+        AccountHarness.waitForToken(home);
         h.host.findViewById(R.color.downLoadBackPressed).performClick();
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ball());
         KZMobGameDialog again = h.start("1001");
         AccountHarness.pause();
         tap(again, "kz_reg_quick_button");
-        waitForToken(again);
+        AccountHarness.waitForToken(again);
         assertNotNull(ball());
     }
 
@@ -289,7 +271,7 @@ public class AccountStartJobsTest {
     public void aLoginSendsTheEventTheServerKeeps() throws Exception {
         KZMobGameDialog home = h.start("1001");
         tap(home, "kz_reg_quick_button");
-        waitForToken(home);
+        AccountHarness.waitForToken(home);
         waitUntil("the event", () -> h.accounts.events.stream().anyMatch(e -> "登陆成功".equals(e.optString("EventName"))));
     }
 }

@@ -41,14 +41,6 @@ public class ThirdPartySignInTest {
         h.stop();
     }
 
-    private String token() {
-        return KZMobGameInstance.getGameInstance().getTokenId();
-    }
-
-    private void signedIn(KZMobGameDialog d) {
-        waitUntil("the token", () -> token() != null && !token().isEmpty() && d.isFinishing());
-    }
-
     @Test
     public void weiBoSignsInWhenItsSignInSaysSoAndIsCancelledOtherwise() {
         KZMobGameDialog home = h.start("1001");
@@ -59,7 +51,7 @@ public class ThirdPartySignInTest {
         SsoHandler.signInNext("wb-uid-1", "wb-token", "wb-refresh", "3600");
         AccountHarness.pause();
         tap(home, "home_weibo_layout");
-        signedIn(home);
+        AccountHarness.waitForToken(home);
         assertEquals("wb-uid-1", KZMobGameInstance.getWeiBoStore().getWeiBoUId());
 
         h.host.findViewById(R.color.pay_bar_color).performClick();
@@ -72,7 +64,7 @@ public class ThirdPartySignInTest {
         KZMobGameInstance.getQQStore().setQQOpenId("qq-open-1");
         KZMobGameInstance.getQQStore().setQQUnionid("qq-union-1");
         tap(home, "home_qq_layout");
-        signedIn(home);
+        AccountHarness.waitForToken(home);
         assertEquals("1105000000", MeteInfoUtil.getMeteTencentByKey(h.host, "qq_appid"));
     }
 
@@ -93,7 +85,7 @@ public class ThirdPartySignInTest {
         KZMobGameInstance.getWeiXinStore().setWeiXinRefreshToken("wx-refresh-1");
         AccountHarness.pause();
         tap(home, "home_wechat_layout");
-        signedIn(home);
+        AccountHarness.waitForToken(home);
         assertEquals("wx-open-1", KZMobGameInstance.getWeiXinStore().getWeiXinOpenId());
     }
 

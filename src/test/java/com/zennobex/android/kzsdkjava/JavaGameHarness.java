@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.vellavik.commonsdk.ChannelHarness;
 import com.vellavik.kzmobgamesdk.activity.AccountHarness;
 import com.vellavik.kzmobgamesdk.activity.KZMobGameDialog;
-import com.vellavik.launch.FreshProcess;
+import com.vellavik.launch.Replacements;
 import com.zennobex.android.paycenter.KZPayActivity;
 import com.zennobex.android.paycenter.Util;
 
@@ -16,31 +16,23 @@ import java.time.Duration;
 
 import replacement.AccountServer;
 import replacement.PayServer;
-import replacement.ReplacementServer;
 
 /** Runs the Java game example against the replacement servers, playing the user where the SDK asks one. */
 public final class JavaGameHarness {
 
-    public final ReplacementServer server;
-    public final AccountServer accounts = new AccountServer();
-    public final PayServer pay = new PayServer();
+    public final Replacements servers = new Replacements();
+    public final AccountServer accounts = servers.accounts;
+    public final PayServer pay = servers.pay;
     public final JavaGameActivity game;
 
     public JavaGameHarness() throws Exception {
-        server = ReplacementServer.start();
-        server.serve("api.example", accounts);
-        pay.serveOn(server);
         game = Robolectric.buildActivity(JavaGameActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ChannelHarness.runStartedServices(game.getApplication());
     }
 
     public void stop() {
-        AccountHarness.waitUntil("the requests in flight", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().endsWith("KZSDKRequest$HttpRequestThread")
-                        || "GameSdkPayCenter".equals(t.getName()) || "KZGetPaySwitch".equals(t.getName())));
-        server.stop();
-        FreshProcess.reset();
+        servers.stop();
     }
 
     /** The game's login, and the user's tap on guest login in the dialog. */
