@@ -16,11 +16,11 @@ import org.json.JSONObject;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 
@@ -86,10 +86,10 @@ public class AccountServer implements ReplacementServer.Handler {
     private final Map<String, String> imageCodes = new HashMap<String, String>();
     private final Map<String, String> codes = new HashMap<String, String>();
 
-    public final List<Message> sent = new ArrayList<Message>();
-    public final List<JSONObject> feedback = new ArrayList<JSONObject>();
-    public final List<JSONObject> events = new ArrayList<JSONObject>();
-    public final List<String> methods = new ArrayList<String>();
+    public final List<Message> sent = new CopyOnWriteArrayList<Message>();
+    public final List<JSONObject> feedback = new CopyOnWriteArrayList<JSONObject>();
+    public final List<JSONObject> events = new CopyOnWriteArrayList<JSONObject>();
+    public final List<String> methods = new CopyOnWriteArrayList<String>();
 
     /** 3rdConfig: whether the third-party row shows, and each of its buttons. */
     public String thirdStatus = "1";

@@ -11,10 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PayServer implements ReplacementServer.Handler {
 
@@ -26,8 +27,8 @@ public class PayServer implements ReplacementServer.Handler {
     public int guestPayLimit = 2;
 
     /** Orders by id, each with the fields it was created with and its state. */
-    public final Map<String, Map<String, String>> orders = new LinkedHashMap<String, Map<String, String>>();
-    public final List<String> requests = new ArrayList<String>();
+    public final Map<String, Map<String, String>> orders = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, String>>());
+    public final List<String> requests = new CopyOnWriteArrayList<String>();
     private int nextOrder = 1;
 
     public void serveOn(ReplacementServer server) {
@@ -40,12 +41,14 @@ public class PayServer implements ReplacementServer.Handler {
         orders.get(orderID).put("status", "paid");
     }
 
-    public synchronized String lastOrderID() {
-        String last = null;
-        for (String id : orders.keySet()) {
-            last = id;
+    public String lastOrderID() {
+        synchronized (orders) {
+            String last = null;
+            for (String id : orders.keySet()) {
+                last = id;
+            }
+            return last;
         }
-        return last;
     }
 
     @Override

@@ -7,14 +7,14 @@ package cn.shuzilm.core;
 import android.content.Context;
 import android.provider.Settings;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Main {
     public static final Map<String, String> config = new HashMap<String, String>();
-    public static final List<String> reports = new ArrayList<String>();
+    public static final List<String> reports = new CopyOnWriteArrayList<String>();
     private static String apiKey;
 
     public static void setConfig(String key, String value) {

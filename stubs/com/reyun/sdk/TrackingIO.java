@@ -8,11 +8,11 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TrackingIO {
-    public static final List<String> events = new ArrayList<String>();
+    public static final List<String> events = new CopyOnWriteArrayList<String>();
     private static String deviceId = "";
 
     public static void initWithKeyAndChannelId(Context context, String appKey, String channel) {

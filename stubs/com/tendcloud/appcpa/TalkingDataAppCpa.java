@@ -7,11 +7,11 @@ package com.tendcloud.appcpa;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TalkingDataAppCpa {
-    public static final List<String> events = new ArrayList<String>();
+    public static final List<String> events = new CopyOnWriteArrayList<String>();
 
     public static void init(Context context, String appId, String channel) {
         event("init " + appId + " " + channel);

@@ -7,15 +7,15 @@ package com.unity3d.player;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UnityPlayer {
 
     public static Activity currentActivity;
 
     /** Every message sent, as "object.method(message)". */
-    public static final List<String> messages = new ArrayList<String>();
+    public static final List<String> messages = new CopyOnWriteArrayList<String>();
 
     public static synchronized void UnitySendMessage(String gameObject, String method, String message) {
         String m = gameObject + "." + method + "(" + message + ")";

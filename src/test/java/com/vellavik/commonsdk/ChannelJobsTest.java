@@ -162,8 +162,9 @@ public class ChannelJobsTest {
         screen.findViewById(Util.getResuourceId(screen, "id", "payStyleLayout")).findViewWithTag(0).performClick();
         screen.findViewById(Util.getResuourceId(screen, "id", "pay_button")).performClick();
         waitUntil("the game's pay result", () -> ShadowLog.getLogsForTag("pay onSuccess").size() == 1);
+        waitUntil("the statistics of the pay", () -> TalkingDataAppCpa.events.stream()
+                .anyMatch(e -> e.startsWith("pay 10086 " + h.pay.lastOrderID())));
         assertTrue(EventUtils.events.stream().anyMatch(e -> e.startsWith("purchase 元宝")));
-        assertTrue(TalkingDataAppCpa.events.stream().anyMatch(e -> e.startsWith("pay 10086 " + h.pay.lastOrderID())));
     }
 
     @Test

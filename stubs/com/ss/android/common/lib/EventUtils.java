@@ -3,11 +3,11 @@ package com.ss.android.common.lib;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EventUtils {
-    public static final List<String> events = new ArrayList<String>();
+    public static final List<String> events = new CopyOnWriteArrayList<String>();
 
     public static void setRegister(String method, boolean success) {
         event("register " + method + " " + success);

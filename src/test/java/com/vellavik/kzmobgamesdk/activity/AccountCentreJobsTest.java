@@ -115,15 +115,7 @@ public class AccountCentreJobsTest {
 
     @Test
     public void aPasswordWithoutDigitsIsRefused() {
-        KZMobGameDialog d = h.start("1001");
-        tap(d, "home_phone_layout");
-        tap(d, "kz_logon_reg_text");
-        type(d, "kz_reg_input_account_edit", PHONE);
-        tap(d, "kz_reg_input_code_get");
-        waitUntil("the code", () -> h.accounts.lastCode(PHONE) != null);
-        type(d, "kz_reg_input_code_edit", h.accounts.lastCode(PHONE));
-        tap(d, "kz_reg_next_btn");
-        waitUntil("the password screen", () -> shows(d, "kz_reg_input_pwd_edit"));
+        KZMobGameDialog d = h.registerUpToPassword(PHONE);
         type(d, "kz_reg_input_pwd_edit", "abcdefg");
         type(d, "kz_reg_input_again_pwd_edit", "abcdefg");
         tap(d, "kz_reg_complete_button");

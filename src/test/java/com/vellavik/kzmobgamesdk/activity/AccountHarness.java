@@ -103,6 +103,21 @@ public class AccountHarness {
         return d;
     }
 
+    /** Registration by phone from a new Start, up to the password screen: the code asked for and typed. */
+    public KZMobGameDialog registerUpToPassword(String phone) {
+        KZMobGameDialog d = start("1001");
+        tap(d, "home_phone_layout");
+        tap(d, "kz_logon_reg_text");
+        type(d, "kz_reg_input_account_edit", phone);
+        tap(d, "kz_reg_input_code_get");
+        waitUntil("the code", () -> accounts.lastCode(phone) != null);
+        waitUntil("the countdown", () -> text(d, "kz_reg_input_code_get").endsWith("秒后重新获取"));
+        type(d, "kz_reg_input_code_edit", accounts.lastCode(phone));
+        tap(d, "kz_reg_next_btn");
+        waitUntil("the password screen", () -> shows(d, "kz_reg_input_pwd_edit"));
+        return d;
+    }
+
     /** The game id typed and Start tapped; answers the account dialog it opens. */
     public KZMobGameDialog start(String gameId) {
         ((EditText) host.findViewById(R.color.textColorforCheckBox)).setText(gameId);

@@ -104,16 +104,7 @@ public class AccountStartJobsTest {
 
     /** Registers PHONE with password abc123 from the home screen, as a new user does. */
     private KZMobGameDialog register() {
-        KZMobGameDialog d = h.start("1001");
-        tap(d, "home_phone_layout");
-        tap(d, "kz_logon_reg_text");
-        type(d, "kz_reg_input_account_edit", PHONE);
-        tap(d, "kz_reg_input_code_get");
-        waitUntil("the code", () -> h.accounts.lastCode(PHONE) != null);
-        waitUntil("the countdown", () -> text(d, "kz_reg_input_code_get").endsWith("秒后重新获取"));
-        type(d, "kz_reg_input_code_edit", h.accounts.lastCode(PHONE));
-        tap(d, "kz_reg_next_btn");
-        waitUntil("the password screen", () -> shows(d, "kz_reg_input_pwd_edit"));
+        KZMobGameDialog d = h.registerUpToPassword(PHONE);
         type(d, "kz_reg_input_pwd_edit", "abc123");
         type(d, "kz_reg_input_again_pwd_edit", "abc123");
         tap(d, "kz_reg_complete_button");
