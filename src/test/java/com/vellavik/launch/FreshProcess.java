@@ -29,6 +29,7 @@ public final class FreshProcess {
         set(com.vellavik.commonsdk.platform.KZUserManagerImpl.class, "instance", null);
         set(com.vellavik.commonsdk.platform.kz.KZPlatform.class, "instance", null);
         set(com.vellavik.commonsdk.platform.kz.KZGetPaySwitch.class, "instance", null);
+        set(com.vellavik.commonsdk.platform.kz.KZGetPaySwitch.class, "lastClickTime", 0L);
         set(com.vellavik.commonsdk.utils.KZUtils.class, "UnityCallBack", false);
         set(com.zennobex.android.paycenter.KZPayCenter.class, "instance", null);
         set(com.vellavik.commonsdk.platform.KZActivity.class, "AndroidID", null);
