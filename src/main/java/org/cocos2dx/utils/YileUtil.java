@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
 import com.vellavik.commonsdk.utils.PublicToolUtil;
+import com.vellavik.kzmobgamesdk.utils.SystemUtils;
 
 import java.net.NetworkInterface;
 import java.util.Locale;
@@ -39,14 +39,9 @@ public class YileUtil {
 	}
 
 	/** The IMEI, or "" where the device refuses it. */
-	@SuppressWarnings("deprecation")
 	public static String getIMEI(Context context) {
-		try {
-			String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-			return imei == null ? "" : imei;
-		} catch (SecurityException e) {
-			return "";
-		}
+		String imei = SystemUtils.getIMEI(context);
+		return imei == null ? "" : imei;
 	}
 
 	/** The device's Android id. */

@@ -8,6 +8,7 @@ import android.util.Xml;
 
 import com.vellavik.commonsdk.KZUser;
 import com.vellavik.commonsdk.platform.Constants;
+import com.vellavik.kzmobgamesdk.utils.DisplayUtil;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -30,7 +31,7 @@ public class KZUtils {
 	private static KZUser loginedUser;
 
 	public static int dip2px(Context context, float dip) {
-		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DisplayUtil.dip2px(context, dip);
 	}
 
 	/** The meta-data value as text; "null" when the manifest has none. */

@@ -41,12 +41,17 @@ public class AccountCentreJobsTest {
         h.stop();
     }
 
-    @Test
-    public void thePersonalCentreShowsTheAccountAndLogsOut() {
+    /** A password login, then KZStartActivity's personal-centre button. */
+    private KZMobGameDialog centreAfterPasswordLogin() {
         h.accounts.createAccount(PHONE, "abc123");
         AccountHarness.waitForToken(h.passwordLogin(PHONE, "abc123"));
         h.host.findViewById(R.color.dialog_tiltle_blue).performClick();
-        KZMobGameDialog centre = nextDialog(h.host);
+        return nextDialog(h.host);
+    }
+
+    @Test
+    public void thePersonalCentreShowsTheAccountAndLogsOut() {
+        KZMobGameDialog centre = centreAfterPasswordLogin();
         assertEquals(PHONE, text(centre, "kz_info_account"));
         assertEquals(KZMobGameInstance.VERSION_CODE, text(centre, "sdk_version"));
         tap(centre, "kz_info_logout_button");
@@ -56,10 +61,7 @@ public class AccountCentreJobsTest {
 
     @Test
     public void passwordChangesOpenThePassportPages() {
-        h.accounts.createAccount(PHONE, "abc123");
-        AccountHarness.waitForToken(h.passwordLogin(PHONE, "abc123"));
-        h.host.findViewById(R.color.dialog_tiltle_blue).performClick();
-        KZMobGameDialog centre = nextDialog(h.host);
+        KZMobGameDialog centre = centreAfterPasswordLogin();
         tap(centre, "kz_info_modify_pwd_text");
         Intent modify = Shadows.shadowOf(centre).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), modify.getComponent().getClassName());
