@@ -872,6 +872,10 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
 					case 25:
 					case 26:{
 
+                        // 列表由适配器在主线程读取，故在主线程更新
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
                         KZMobGameInstance.clearQuestionItems();
 
                         try {
@@ -889,6 +893,8 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                            }
+                        });
 						break;
 					}
 
