@@ -88,9 +88,7 @@ public class AccountCentreJobsTest {
                 bound.add("fail");
             }
         });
-        KZMobGameDialog home = h.start("1001");
-        tap(home, "kz_reg_quick_button");
-        AccountHarness.waitForToken(home);
+        h.guestLogin();
         String guestId = KZMobGameInstance.getGameInstance().getAccountId();
         h.host.findViewById(R.color.activity_vellavik_orange_color).performClick();
         assertEquals("params : 1", ShadowToast.getTextOfLatestToast());
@@ -101,12 +99,7 @@ public class AccountCentreJobsTest {
         tap(prompt, "kz_bind_temp_close_img");
         assertEquals(List.of("fail"), bound);
 
-        h.host.findViewById(R.color.dialog_tiltle_blue).performClick();
-        KZMobGameDialog bind = nextDialog(h.host);
-        tap(bind, "kz_bind_temp_bind_button");
-        type(bind, "kz_reg_input_account_edit", PHONE);
-        type(bind, "kz_reg_input_pwd_edit", "abc123");
-        tap(bind, "kz_reg_complete_button");
+        KZMobGameDialog bind = bindTheGuestToPhone();
         waitUntil("the binding", () -> bound.contains("success"));
         assertEquals(PHONE, h.accounts.accountById(Long.parseLong(guestId)).name);
         AccountHarness.waitForToken(bind);
@@ -128,15 +121,19 @@ public class AccountCentreJobsTest {
     @Test
     public void bindingToATakenPhoneShowsItsMessage() {
         h.accounts.createAccount(PHONE, "abc123");
-        KZMobGameDialog home = h.start("1001");
-        tap(home, "kz_reg_quick_button");
-        AccountHarness.waitForToken(home);
+        h.guestLogin();
+        bindTheGuestToPhone();
+        waitUntil("the taken message", () -> "此手机号码已被占用".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The guest binding opened from KZStartActivity's button, the phone and password typed and sent. */
+    private KZMobGameDialog bindTheGuestToPhone() {
         h.host.findViewById(R.color.dialog_tiltle_blue).performClick();
         KZMobGameDialog bind = nextDialog(h.host);
         tap(bind, "kz_bind_temp_bind_button");
         type(bind, "kz_reg_input_account_edit", PHONE);
         type(bind, "kz_reg_input_pwd_edit", "abc123");
         tap(bind, "kz_reg_complete_button");
-        waitUntil("the taken message", () -> "此手机号码已被占用".equals(ShadowToast.getTextOfLatestToast()));
+        return bind;
     }
 }

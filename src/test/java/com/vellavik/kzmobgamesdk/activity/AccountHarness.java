@@ -92,6 +92,13 @@ public class AccountHarness {
         waitUntil("the token", () -> token() != null && !token().isEmpty() && d.isFinishing());
     }
 
+    /** Guest (quick) login from the home screen of a new Start, up to the token. */
+    public void guestLogin() {
+        KZMobGameDialog d = start("1001");
+        tap(d, "kz_reg_quick_button");
+        waitForToken(d);
+    }
+
     /** Password login on the login screen of a new Start; answers the dialog once the login is sent. */
     public KZMobGameDialog passwordLogin(String name, String password) {
         KZMobGameDialog d = start("1001");

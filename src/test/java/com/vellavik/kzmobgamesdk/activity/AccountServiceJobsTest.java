@@ -51,9 +51,7 @@ public class AccountServiceJobsTest {
 
     @Test
     public void customerServiceListsAndSearchesQuestionsAndKeepsFeedback() {
-        KZMobGameDialog home = h.start("1001");
-        tap(home, "kz_reg_quick_button");
-        AccountHarness.waitForToken(home);
+        h.guestLogin();
         KZMobGameInstance.startServiceDialog(h.host);
         KZMobGameDialog service = nextDialog(h.host);
         tap(service, "kz_service_online_button");
@@ -127,9 +125,7 @@ public class AccountServiceJobsTest {
 
     @Test
     public void theChecksAGameCallsAnswer() {
-        KZMobGameDialog home = h.start("1001");
-        tap(home, "kz_reg_quick_button");
-        AccountHarness.waitForToken(home);
+        h.guestLogin();
         h.host.findViewById(R.color.activity_vellavik_orange_color).performClick();
         assertEquals("params : 1", ShadowToast.getTextOfLatestToast());
         h.host.findViewById(R.color.downLoadBackFocus).performClick();

@@ -207,9 +207,7 @@ public class AccountStartJobsTest {
 
     @Test
     public void theFloatBallMenuPausesTheGameAndItsItemsOpenWhatTheyName() throws Exception {
-        KZMobGameDialog home = h.start("1001");
-        tap(home, "kz_reg_quick_button");
-        AccountHarness.waitForToken(home);
+        h.guestLogin();
         KZTouchView ball = ball();
         ball.performClick();
         assertEquals("暂停游戏", ShadowToast.getTextOfLatestToast());
@@ -234,9 +232,7 @@ public class AccountStartJobsTest {
 
     @Test
     public void stopAndRestartHideAndShowTheBall() {
-        KZMobGameDialog home = h.start("1001");
-        tap(home, "kz_reg_quick_button");
-        AccountHarness.waitForToken(home);
+        h.guestLogin();
         h.hostController.pause().stop();
         assertEquals(View.GONE, ball().getVisibility());
         h.hostController.restart().start().resume();
@@ -245,9 +241,7 @@ public class AccountStartJobsTest {
 
     @Test
     public void logoutRemovesTheBallAndANewStartLogsInAgain() {
-        KZMobGameDialog home = h.start("1001");
-        tap(home, "kz_reg_quick_button");
-        AccountHarness.waitForToken(home);
+        h.guestLogin();
         h.host.findViewById(R.color.downLoadBackPressed).performClick();
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ball());
@@ -260,9 +254,7 @@ public class AccountStartJobsTest {
 
     @Test
     public void aLoginSendsTheEventTheServerKeeps() throws Exception {
-        KZMobGameDialog home = h.start("1001");
-        tap(home, "kz_reg_quick_button");
-        AccountHarness.waitForToken(home);
+        h.guestLogin();
         waitUntil("the event", () -> h.accounts.events.stream().anyMatch(e -> "登陆成功".equals(e.optString("EventName"))));
     }
 }
