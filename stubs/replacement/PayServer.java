@@ -22,6 +22,9 @@ public class PayServer implements ReplacementServer.Handler {
     /** The pay styles offered to every channel: the codes KZPayActivity knows. */
     public int[] payStyles = {1, 2, 3, 4, 5, 6, 7, 8};
 
+    /** The WeChat app that the pay server names in its WeChat answers, the one style 11 pays through. */
+    public String weiXinAppId = "wxfedcba9876543210";
+
     /** Whether guests may pay (1), and how many orders a guest's role may make. */
     public int guestPaySwitch = 1;
     public int guestPayLimit = 2;
@@ -97,7 +100,7 @@ public class PayServer implements ReplacementServer.Handler {
                 JSONObject out = new JSONObject().put("error", "0").put("orderID", in.get("orderID"))
                         .put("status", order.get("status"));
                 if ("6".equals(style) || "11".equals(style)) {
-                    out.put("partnerid", "replacement").put("prepayid", "wx" + in.get("orderID"))
+                    out.put("appid", weiXinAppId).put("partnerid", "replacement").put("prepayid", "wx" + in.get("orderID"))
                             .put("noncestr", Long.toHexString(System.nanoTime()))
                             .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
                             .put("package", "Sign=WXPay").put("sign", Integer.toHexString(in.get("orderID").hashCode()));

@@ -26,6 +26,10 @@ import com.ss.android.common.lib.EventUtils;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.vellavik.kzmobgamesdk.activity.AccountHarness;
 import com.vellavik.launch.FreshProcess;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.vellavik.d6.paycenter.wxapi.WXPayEntryActivity;
+import com.zennobex.android.paycenter.KZLoopService;
 import com.zennobex.android.paycenter.KZPayActivity;
 import com.zennobex.android.paycenter.Util;
 
@@ -136,10 +140,14 @@ public class ChannelJobsTest {
     }
 
     private KZPayActivity payScreen() {
+        return payScreenController().get();
+    }
+
+    private ActivityController<KZPayActivity> payScreenController() {
         Intent[] next = new Intent[1];
         waitUntil("the pay screen", () -> (next[0] = Shadows.shadowOf(h.main).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(KZPayActivity.class.getName()));
-        return Robolectric.buildActivity(KZPayActivity.class, next[0]).setup().get();
+        return Robolectric.buildActivity(KZPayActivity.class, next[0]).setup();
     }
 
     @Test
@@ -165,6 +173,34 @@ public class ChannelJobsTest {
         waitUntil("the statistics of the pay", () -> TalkingDataAppCpa.events.stream()
                 .anyMatch(e -> e.startsWith("pay 10086 " + h.pay.lastOrderID())));
         assertTrue(EventUtils.events.stream().anyMatch(e -> e.startsWith("purchase 元宝")));
+    }
+
+    @Test
+    public void aWeiXinPayGoesToTheAppsWeiXinIdAndSucceedsWhenTheServerHasTheOrderPaidAfterWeiXinsAnswer() {
+        guestLogin();
+        h.tap(R.color.downLoadBackPressed);
+        h.pay.payStyles = new int[] {6};
+        pay();
+        ActivityController<KZPayActivity> controller = payScreenController();
+        KZPayActivity screen = controller.get();
+        WXAPIFactory.answerNextPayWith(0);
+        screen.findViewById(Util.getResuourceId(screen, "id", "payStyleLayout")).findViewWithTag(0).performClick();
+        screen.findViewById(Util.getResuourceId(screen, "id", "pay_button")).performClick();
+        Intent[] answer = new Intent[1];
+        waitUntil("WeChat's answer", () -> (answer[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals("wx0123456789abcdef", ((PayReq) WXAPIFactory.requests.get(0)).appId);
+        assertEquals("wx" + h.pay.lastOrderID(), ((PayReq) WXAPIFactory.requests.get(0)).prepayId);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer[0]).setup().get();
+        controller.newIntent(Shadows.shadowOf(entry).getNextStartedActivity());
+        waitUntil("the order asked about", () -> h.pay.requests.contains("/api/order/search"));
+
+        h.pay.markPaid(h.pay.lastOrderID());
+        assertTrue(ShadowLog.getLogsForTag("pay onFail").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("pay onSuccess").isEmpty());
+        Robolectric.buildService(KZLoopService.class, new Intent(KZLoopService.ACTION)).create().startCommand(0, 1);
+        waitUntil("the game's pay result", () -> ShadowLog.getLogsForTag("pay onSuccess").size() == 1);
+        assertTrue(ShadowLog.getLogsForTag("pay onSuccess").get(0).msg.contains(h.pay.lastOrderID()));
+        waitUntil("the success page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "layout_success")) != null);
     }
 
     @Test

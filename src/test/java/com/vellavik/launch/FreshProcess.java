@@ -32,6 +32,9 @@ public final class FreshProcess {
         set(com.vellavik.commonsdk.platform.kz.KZGetPaySwitch.class, "lastClickTime", 0L);
         set(com.vellavik.commonsdk.utils.KZUtils.class, "UnityCallBack", false);
         set(com.zennobex.android.paycenter.KZPayCenter.class, "instance", null);
+        set(com.zennobex.android.paycenter.Config.class, "WX_APP_ID", null);
+        set(com.zennobex.android.paycenter.Config.class, "WX_APP_ID_NOW", null);
+        com.tencent.mm.sdk.openapi.WXAPIFactory.requests.clear();
         set(com.vellavik.commonsdk.platform.KZActivity.class, "AndroidID", null);
         com.unity3d.player.UnityPlayer.messages.clear();
         com.tendcloud.appcpa.TalkingDataAppCpa.events.clear();

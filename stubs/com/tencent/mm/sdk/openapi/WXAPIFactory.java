@@ -2,8 +2,10 @@
  * Stand-in for the WeChat SDK: WeChat and its billing are not rebuilt here. A sign-in request is
  * taken and answered as a user who cancels in WeChat: nothing comes back to the app. A pay request
  * is answered unpaid (the user cancelled) through the app's <package>.wxapi.WXPayEntryActivity;
- * only a test's answerNextPayWith sets another answer. handleIntent hands an answer carried in an
- * intent (errCode and type extras) to the app's handler.
+ * only a test's answerNextPayWith sets another answer. As WeChat does, it takes no request from an
+ * API whose app id was not registered, nor a pay request for another app id: sendReq answers false
+ * and nothing comes back. The requests it took are kept in requests. handleIntent hands an answer
+ * carried in an intent (errCode and type extras) to the app's handler.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -14,12 +16,16 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class WXAPIFactory {
 
     public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     public static final String EXTRA_TYPE = "_wxapi_command_type";
     private static final int PAY = 5;
     private static int nextPayAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
+    public static final List<BaseReq> requests = new CopyOnWriteArrayList<BaseReq>();
 
     /** A test's call: WeChat's answer (errCode) to the next pay request. */
     public static void answerNextPayWith(int errCode) {
@@ -36,12 +42,16 @@ public class WXAPIFactory {
 
             @Override
             public boolean registerApp(String id) {
-                registered = id;
-                return true;
+                registered = id == null || id.isEmpty() ? null : id;
+                return registered != null;
             }
 
             @Override
             public boolean sendReq(BaseReq req) {
+                if (registered == null || req instanceof PayReq && !registered.equals(((PayReq) req).appId)) {
+                    return false;
+                }
+                requests.add(req);
                 if (req instanceof PayReq) {
                     int answer = nextPayAnswer;
                     nextPayAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -50,7 +60,7 @@ public class WXAPIFactory {
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(resp);
                 }
-                return registered != null;
+                return true;
             }
 
             @Override

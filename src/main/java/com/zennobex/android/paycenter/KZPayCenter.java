@@ -10,6 +10,7 @@ import android.util.Log;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.vellavik.kzmobgamesdk.utils.MeteInfoUtil;
 
 import org.json.JSONObject;
 
@@ -57,7 +58,7 @@ public class KZPayCenter
 				openPayScreen();
 			} else if (msg.what == UPDATEPAYINFO)
 			{
-				queryOrder(false);
+				queryOrder();
 			}
 		}
 	};
@@ -79,6 +80,11 @@ public class KZPayCenter
 	public static void init(Activity activity)
 	{
 		getInstance().mActivity = activity;
+		if (Config.WX_APP_ID == null)
+		{
+			// The app's own WeChat id, the one its WeChat sign-in uses.
+			Config.WX_APP_ID = MeteInfoUtil.getMete3rdThridByKey(activity, "wx_appid");
+		}
 	}
 
 	/**
@@ -150,7 +156,8 @@ public class KZPayCenter
 	 * Pays the current order in the style (4 is a card: its number, password and the date
 	 * yyyyMMdd). WeChat styles (6, 11) are paid in WeChat, which answers through
 	 * WXPayEntryActivity and payDone, while KZLoopService polls the order; the others are
-	 * answered by the pay server. cb hears 100 and the order id when paid, else -100.
+	 * answered by the pay server. An order the pay server has paid already is not paid again.
+	 * cb hears 100 and the order id when paid, else -100.
 	 */
 	public void pay(final Activity act, final int payStyle, final String cardNo,
 			final String cardPwd, final String date, final IKZPayCallBack cb)
@@ -168,8 +175,13 @@ public class KZPayCenter
 				if (res == null || !"0".equals(res.optString("error")))
 				{
 					cb.onFinished(IKZPayCallBack.FAILURE, mCurPayInfo.mOrderID);
-				} else if (payStyle == 6 || payStyle == 11)
+				} else if (!"paid".equals(res.optString("status")) && (payStyle == 6 || payStyle == 11))
 				{
+					if (payStyle == 11)
+					{
+						// Style 11 pays through the WeChat app that the pay server names for the order.
+						Config.WX_APP_ID_NOW = res.optString("appid");
+					}
 					payInWeiXin(act, payStyle == 6 ? Config.WX_APP_ID : Config.WX_APP_ID_NOW, res);
 				} else
 				{
@@ -203,20 +215,23 @@ public class KZPayCenter
 		});
 	}
 
-	/** WeChat's answer to the pay request: true asks the pay server about the order, false fails it. */
+	/**
+	 * WeChat's answer to the pay request: true asks the pay server about the order, and KZLoopService
+	 * goes on asking until the server has it paid; false fails it.
+	 */
 	public void payDone(boolean needRequest)
 	{
 		if (needRequest)
 		{
-			queryOrder(true);
+			queryOrder();
 		} else
 		{
 			finishPay(false);
 		}
 	}
 
-	/** Asks the pay server whether the open order is paid; finishes the pay when it is, or when asked to. */
-	private void queryOrder(final boolean finishUnpaid)
+	/** Asks the pay server whether the open order is paid; finishes the pay when it is. */
+	private void queryOrder()
 	{
 		new Thread(new Runnable()
 		{
@@ -224,10 +239,9 @@ public class KZPayCenter
 			public void run()
 			{
 				JSONObject res = post(Config.RequestOrderQueryURL, "orderID", mCurPayInfo.mOrderID);
-				boolean paid = res != null && "paid".equals(res.optString("status"));
-				if (paid || finishUnpaid)
+				if (res != null && "paid".equals(res.optString("status")))
 				{
-					finishPay(paid);
+					finishPay(true);
 				}
 			}
 		}, TAG).start();

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unity3d.player.UnityPlayerActivity;
 import com.vellavik.d6.paycenter.wxapi.WXPayEntryActivity;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -65,6 +70,7 @@ public class PayCenterTest {
         waitUntil("the pay requests in flight", () -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> Config.TAG.equals(t.getName())));
         server.stop();
+        com.vellavik.launch.FreshProcess.reset();
     }
 
     private static View view(Activity a, String id) {
@@ -133,6 +139,28 @@ public class PayCenterTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachPayStyleTileIsDrawnWithAWordOnItsColour() {
+        KZPayActivity screen = orderAsKZPlatform().get();
+        for (int i = 0; i < gridSize(screen); i++) {
+            View tile = styleItem(screen, i).findViewById(Util.getResuourceId(screen, "id", "pay_style_image"));
+            Bitmap drawn = Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888);
+            tile.draw(new Canvas(drawn));
+            int colour = drawn.getPixel(0, 0), word = 0;
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                for (int y = 0; y < drawn.getHeight(); y++) {
+                    int p = drawn.getPixel(x, y);
+                    if (Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour))
+                            + Math.abs(Color.blue(p) - Color.blue(colour)) > 200) {
+                        word++;
+                    }
+                }
+            }
+            assertTrue("tile " + i + " shows " + word + " pixels of a word", word > drawn.getWidth() * drawn.getHeight() / 50);
+        }
+    }
+
+    @Test
     public void theCardStyleIsOfferedOnlyForCardPrices() {
         KZPayCenter.getInstance().payPurchase("p2", "Gems", "12", "d", "S1", "cb", "u1", "ch1", "ud", null);
         assertEquals(7, gridSize(payScreen().get()));
@@ -196,29 +224,32 @@ public class PayCenterTest {
     }
 
     @Test
-    public void weiXinPayAnswersThroughWXPayEntryActivityAndPayDone() {
+    public void aCancelledWeiXinPayFailsAndAnOrderPaidAlreadyIsNotSentToWeiXinAgain() {
         ActivityController<KZPayActivity> controller = orderAsKZPlatform();
         KZPayActivity screen = payInWeiXin(controller, false);
         waitUntil("the failure page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "layout_failure")) != null);
         assertEquals(6, Config.payStyle);
+        assertTrue(results.get(0), results.get(0).startsWith("fail "));
 
         pay.markPaid(pay.lastOrderID());
-        WXAPIFactory.answerNextPayWith(0);
         view(screen, "layout_back").performClick();
-        payInWeiXin(controller, true);
-        waitUntil("the order asked about", () -> pay.requests.contains("/api/order/search"));
+        view(screen, "last_sty").performClick();
+        view(screen, "pay_button").performClick();
         waitUntil("the success page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "layout_success")) != null
                 && view(screen, "layout_success").getVisibility() == View.VISIBLE);
+        assertEquals(1, WXAPIFactory.requests.size());
+        assertTrue(results.get(1), results.get(1).startsWith("success "));
     }
 
     @Test
-    public void theLoopServicePollsTheOpenOrder() {
+    public void styleElevenPaysThroughTheWeiXinAppThatThePayServerNames() {
+        pay.payStyles = new int[] {11};
         KZPayActivity screen = orderAsKZPlatform().get();
-        styleItem(screen, 5).performClick();
+        styleItem(screen, 0).performClick();
         view(screen, "pay_button").performClick();
-        waitUntil("the poll scheduled", () -> Shadows.shadowOf((android.app.AlarmManager) game.getSystemService(android.content.Context.ALARM_SERVICE)).getNextScheduledAlarm() != null);
-        pay.markPaid(pay.lastOrderID());
-        Robolectric.buildService(KZLoopService.class, new Intent(KZLoopService.ACTION)).create().startCommand(0, 1);
-        waitUntil("the paid order reported", () -> !results.isEmpty() && results.get(results.size() - 1).startsWith("success"));
+        waitUntil("the request to WeChat", () -> !WXAPIFactory.requests.isEmpty());
+        assertEquals(pay.weiXinAppId, ((PayReq) WXAPIFactory.requests.get(0)).appId);
+        Intent answer = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
     }
 }
