@@ -249,7 +249,7 @@ public class AccountServer implements ReplacementServer.Handler {
             }
             case "UserGuardConfig": {
                 Account a = byToken(in);
-                String state = a == null ? "1" : guardState(a);
+                String state = a == null ? guardStateWithoutRealName : guardState(a);
                 return new JSONObject().put("loginguardstate", state).put("loginnum", "0").put("rechargenum", "0").put("registernum", "0");
             }
             case "UserKzGuard": {

@@ -10,6 +10,9 @@ public final class FreshProcess {
     }
 
     public static void reset() {
+        // The ended process's success-tip timers end with it, before they hand a token on.
+        Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof com.vellavik.kzmobgamesdk.utils.FinishedTipThread).forEach(Thread::interrupt);
         set(com.vellavik.kzmobgamesdk.activity.KZMobGameInstance.class, "mProgressDialog", null);
         set(com.vellavik.kzmobgamesdk.activity.KZMobGameInstance.class, "windowManager", null);
         set(com.vellavik.kzmobgamesdk.activity.KZMobGameInstance.class, "TOUCH_VIEW_VISIBLE_FLAG", false);

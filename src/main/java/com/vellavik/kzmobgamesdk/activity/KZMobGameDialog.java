@@ -713,6 +713,8 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
 
 						setToken(res.getString("tokenID"));
                         setShowAccount((res.getString("showAccount")));
+                        // The id a later password login of this account gives: its name.
+                        setAccountId(getAccountName());
 
                         String userName = KZMobGameInstance.getAccountName();
                         if ( SystemUtils.isEMail(userName) ) {

@@ -843,16 +843,19 @@ public class KZSDKRequest {
 					}
 				}
 			} catch (MalformedURLException e) {
+				IS_REQUESTING = false;
 				e.printStackTrace();
 				if(mCallback != null) {
 					mCallback.RecvResponse(REQUEST_ERROR_NETWORK, mRequestType, null);
 				}
 			} catch (IOException e) {
+				IS_REQUESTING = false;
 				e.printStackTrace();
 				if(mCallback != null) {
 					mCallback.RecvResponse(REQUEST_ERROR_NETWORK, mRequestType, null);
 				}
 			}catch (Exception e) {
+				IS_REQUESTING = false;
 				e.printStackTrace();
 			}
 		}

@@ -327,6 +327,7 @@ public class KZHandGameLogonView extends KZMobBaseView implements
 	public void DeleteAccount(String text) {
 		KZMobGameInstance.getStore().deleteAccount(text);
 		mAccountBox.setItems(KZMobGameInstance.getStore().getAccountList());
+		ItemChanged(mAccountBox.getItemText());
 	}
 
 	@Override

@@ -289,6 +289,7 @@ public class KZPassLogonView extends KZMobBaseView implements View.OnClickListen
 	public void DeleteAccount(String Text) {
 		KZMobGameInstance.getStore().deleteAccount(Text);
 		mAccountBox.setItems(KZMobGameInstance.getStore().getAccountList());
+		ItemChanged(mAccountBox.getItemText());
 	}
 
 	public interface KZPassLogonViewListener

@@ -112,6 +112,9 @@ public class AccountServiceJobsTest {
         waitUntil("the guard lifted", () -> "实名认证成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("张三", h.accounts.account(PHONE).realName);
         assertEquals(1, guard.size());
+        h.host.findViewById(R.color.downLoadBackNomal).performClick();
+        waitUntil("the guard config logged", () -> ShadowLog.getLogsForTag("RecvResponse").stream()
+                .anyMatch(l -> l.msg.startsWith("UserGuardConfig{") && l.msg.contains("\"loginguardstate\":\"2\"")));
     }
 
     @Test

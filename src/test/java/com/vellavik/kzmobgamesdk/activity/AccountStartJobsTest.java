@@ -46,6 +46,7 @@ import replacement.AccountServer;
 public class AccountStartJobsTest {
 
     private static final String PHONE = "13912345678";
+    private static final String OTHER = "13800001111";
     private AccountHarness h;
     private final List<String> received = new ArrayList<String>();
     private String successText;
@@ -145,6 +146,7 @@ public class AccountStartJobsTest {
     public void registrationByPhoneEndsWithTheSuccessScreenAndATokenForTheGame() {
         KZMobGameDialog d = register();
         assertTrue(received.contains("reg 10001"));
+        assertEquals(PHONE, KZMobGameInstance.getGameInstance().getAccountId());
         assertTrue(successText, successText.contains(PHONE));
         assertEquals("abc123", h.accounts.account(PHONE).password);
     }
@@ -167,17 +169,22 @@ public class AccountStartJobsTest {
     }
 
     @Test
-    public void passwordLoginHandsTheGameATokenAndTheAccountIsOfferedNextTime() throws Exception {
+    public void passwordLoginHandsTheGameATokenAndDeletingTheShownAccountOffersTheNextWithItsPassword() throws Exception {
         register();
-        KZMobGameInstance.getStore().deleteAccount(PHONE);
-        KZMobGameDialog d = h.passwordLogin(PHONE, "abc123");
+        h.accounts.createAccount(OTHER, "xyz789");
+        KZMobGameDialog d = h.start("1001");
+        assertTrue("the saved account opens the login screen", shows(d, "kz_logon_button"));
+        waitUntil("the session", () -> h.accounts.methods.contains("PreLogin"));
+        type(d, "kz_combox_account_name", OTHER);
+        type(d, "kz_logon_input_pwd_edit", "xyz789");
+        tap(d, "kz_logon_button");
         AccountHarness.waitForToken(d);
-        assertEquals(PHONE, KZMobGameInstance.getGameInstance().getAccountId());
+        assertEquals(OTHER, KZMobGameInstance.getGameInstance().getAccountId());
         assertTrue(h.accounts.methods.containsAll(List.of("KzLogin", "KZBaseUserInfo", "GamePlatform")));
 
         KZMobGameDialog again = h.start("1001");
-        assertTrue("the saved account opens the login screen", shows(again, "kz_logon_button"));
-        assertEquals(PHONE, text(again, "kz_combox_account_name"));
+        String shown = text(again, "kz_combox_account_name");
+        String next = shown.equals(PHONE) ? OTHER : PHONE;
         ((View) view(again, "kz_combox_right_arrow").getParent().getParent()).performClick();
         ListView list = null;
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(again.getWindowManager())).getViews()) {
@@ -186,8 +193,28 @@ public class AccountStartJobsTest {
         Shadows.shadowOf(list).populateItems();
         View row = list.getChildAt(0);
         ((View) row.findViewById(com.vellavik.kzmobgamesdk.utils.KZSDKResourceReader.getId(again, "kz_combox_item_delete_image"))).performClick();
-        assertEquals(null, KZMobGameInstance.getStore().getAccountList());
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(next, text(again, "kz_combox_account_name"));
+        assertEquals(next.equals(PHONE) ? "abc123" : "xyz789", text(again, "kz_logon_input_pwd_edit"));
+        AccountHarness.pause();
+        tap(again, "kz_logon_button");
+        AccountHarness.waitForToken(again);
+        assertEquals(next, KZMobGameInstance.getGameInstance().getAccountId());
+        waitUntil("the guard check", () -> h.accounts.methods.contains("UserGuardConfig"));
+    }
+
+    @Test
+    public void aGuestTapThatFailedOnTheNetworkWorksOnceTheNetworkIsBack() throws Exception {
+        KZMobGameDialog home = h.start("1001");
+        h.server.stop();
+        tap(home, "kz_reg_quick_button");
+        waitUntil("the failure", () -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        h.serverUp();
+        AccountHarness.pause();
+        tap(home, "kz_reg_quick_button");
+        AccountHarness.waitForToken(home);
+        assertEquals("10001", KZMobGameInstance.getGameInstance().getAccountId());
+        waitUntil("the guard check", () -> h.accounts.methods.contains("UserGuardConfig"));
     }
 
     @Test

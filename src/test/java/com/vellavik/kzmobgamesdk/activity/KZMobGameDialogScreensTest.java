@@ -1,9 +1,18 @@
 package com.vellavik.kzmobgamesdk.activity;
 
+import static com.vellavik.kzmobgamesdk.activity.AccountHarness.shows;
+import static com.vellavik.kzmobgamesdk.activity.AccountHarness.tap;
+import static com.vellavik.kzmobgamesdk.activity.AccountHarness.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.vellavik.kzmobgamesdk.data.GameParams;
 import com.vellavik.kzmobgamesdk.utils.KZSDKResourceReader;
@@ -14,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 
@@ -51,6 +61,41 @@ public class KZMobGameDialogScreensTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         assertEquals("https://support.example/faq", Shadows.shadowOf(
                 (android.webkit.WebView) page.findViewById(KZSDKResourceReader.getId(page, "kz_webview_id"))).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land")
+    public void theHomeButtonsLabelsStandReadableOnTheirArt() {
+        KZMobGameDialog home = open("main");
+        for (String id : new String[] {"kz_reg_quick_button", "kz_reg_hand_button"}) {
+            ImageView art = (ImageView) home.findViewById(KZSDKResourceReader.getId(home, id));
+            TextView label = (TextView) ((ViewGroup) art.getParent()).getChildAt(1);
+            assertTrue(id, art.getLeft() <= label.getLeft() && label.getRight() <= art.getRight()
+                    && art.getTop() <= label.getTop() && label.getBottom() <= art.getBottom());
+            float on = Color.luminance(((GradientDrawable) art.getDrawable()).getColor().getDefaultColor());
+            float text = Color.luminance(label.getCurrentTextColor());
+            assertTrue(id, (Math.max(on, text) + 0.05f) / (Math.min(on, text) + 0.05f) >= 4.5f);
+        }
+    }
+
+    @Test
+    public void eachLinkSaysWhatItsTapDoes() {
+        KZMobGameDialog prompt = open("temptip");
+        assertEquals("注册新账号", text(prompt, "kz_bind_temp_logon"));
+        tap(prompt, "kz_bind_temp_logon");
+        assertTrue(shows(prompt, "kz_reg_next_btn"));
+
+        prompt = open("temptip");
+        tap(prompt, "kz_bind_temp_bind_button");
+        assertEquals("没有账号?注册新账号", text(prompt, "kz_bind_account_reg"));
+        tap(prompt, "kz_bind_account_reg");
+        assertTrue(shows(prompt, "kz_reg_next_btn"));
+
+        KZMobGameDialog reminder = Robolectric.buildActivity(KZMobGameDialog.class, new Intent(host, KZMobGameDialog.class)
+                .putExtra("uitype", "bindandlogin").putExtra("antiaddict_params", "3")).setup().get();
+        assertEquals("进入游戏", text(reminder, "kz_temp_sure_login"));
+        tap(reminder, "kz_temp_sure_login");
+        assertTrue(reminder.isFinishing());
     }
 
     @Test
