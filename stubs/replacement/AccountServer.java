@@ -90,6 +90,8 @@ public class AccountServer implements ReplacementServer.Handler {
     public final List<JSONObject> feedback = new CopyOnWriteArrayList<JSONObject>();
     public final List<JSONObject> events = new CopyOnWriteArrayList<JSONObject>();
     public final List<String> methods = new CopyOnWriteArrayList<String>();
+    /** Each request's fields, in the order they came. */
+    public final List<JSONObject> requests = new CopyOnWriteArrayList<JSONObject>();
 
     /** 3rdConfig: whether the third-party row shows, and each of its buttons. */
     public String thirdStatus = "1";
@@ -177,6 +179,7 @@ public class AccountServer implements ReplacementServer.Handler {
         JSONObject out;
         synchronized (this) {
             methods.add(in.optString("method"));
+            requests.add(in);
             out = dispatch(in.optString("method"), in);
         }
         if (!out.has("error")) {
@@ -223,6 +226,7 @@ public class AccountServer implements ReplacementServer.Handler {
             }
             case "GamePlatform":
                 return new JSONObject().put("itemList", floatMenu);
+            case "GetTempAccount": // KZSDKRequest2's name for it
             case "FindTempAccount": {
                 String device = get(in, "deviceSN") + "/" + get(in, "gameID");
                 Long id = guests.get(device);

@@ -4,6 +4,10 @@
  * by itself over TLS, with a certificate for those names (made at build time by keytool, trusted by
  * the test JVM through javax.net.ssl.trustStore), and plain http:// requests are answered directly.
  * The code's own URLs stay as they are written. Each host's requests go to the Handler named for it.
+ * For clients that ignore the JVM's proxy setting, it also listens on loopback port 443 over TLS and
+ * answers each request for the host its Host header names; the test JVM's jdk.net.hosts.file (set in
+ * the pom) points those hosts at this machine. That port is bound once for the JVM and answers for
+ * the server started last, until it stops.
  */
 package replacement;
 
@@ -22,6 +26,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -40,6 +46,10 @@ public class ReplacementServer {
     private final ServerSocket serverSocket;
     private final SSLContext tls;
     private volatile boolean running = true;
+
+    /** Where loopback port 443 hands its connections, kept in a JDK type for all of the JVM's class loaders. */
+    private static final String DIRECT_ROUTE = "replacement.direct.route";
+    private final Consumer<Socket> directRoute = this::serveDirectly;
 
     private ReplacementServer() throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
@@ -64,7 +74,62 @@ public class ReplacementServer {
         Thread accept = new Thread(server::acceptLoop, "replacement-server");
         accept.setDaemon(true);
         accept.start();
+        directRoute(server.tls).set(server.directRoute);
         return server;
+    }
+
+    /** The route of loopback port 443, which the first call binds for the JVM. */
+    @SuppressWarnings("unchecked")
+    private static AtomicReference<Consumer<Socket>> directRoute(SSLContext tls) throws IOException {
+        synchronized (System.getProperties()) {
+            AtomicReference<Consumer<Socket>> route = (AtomicReference<Consumer<Socket>>) System.getProperties().get(DIRECT_ROUTE);
+            if (route != null) {
+                return route;
+            }
+            final AtomicReference<Consumer<Socket>> newRoute = new AtomicReference<Consumer<Socket>>();
+            final ServerSocket direct = tls.getServerSocketFactory().createServerSocket(443, 50, InetAddress.getLoopbackAddress());
+            Thread accept = new Thread(() -> {
+                while (true) {
+                    try {
+                        final Socket socket = direct.accept();
+                        Consumer<Socket> serve = newRoute.get();
+                        Thread t = new Thread(() -> {
+                            if (serve == null) {
+                                close(socket);
+                            } else {
+                                serve.accept(socket);
+                            }
+                        }, "replacement-connection");
+                        t.setDaemon(true);
+                        t.start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }, "replacement-server-443");
+            accept.setDaemon(true);
+            accept.start();
+            System.getProperties().put(DIRECT_ROUTE, newRoute);
+            return newRoute;
+        }
+    }
+
+    private static void close(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private void serveDirectly(Socket socket) {
+        try (Socket s = socket) {
+            Request request = Request.read(s.getInputStream());
+            if (request != null) {
+                respond(s.getOutputStream(), request.host, request.target, request);
+            }
+        } catch (Exception e) {
+            System.err.println("replacement: " + e);
+        }
     }
 
     public int port() {
@@ -79,6 +144,10 @@ public class ReplacementServer {
     /** Stops answering: a client then meets a closed port, as with a server that is down. */
     public void stop() {
         running = false;
+        try {
+            directRoute(tls).compareAndSet(directRoute, null);
+        } catch (IOException ignored) {
+        }
         try {
             serverSocket.close();
         } catch (IOException ignored) {
@@ -187,6 +256,7 @@ public class ReplacementServer {
     private static final class Request {
         String method;
         String target;
+        String host;
         String body = "";
 
         static Request read(InputStream in) throws IOException {
@@ -203,6 +273,7 @@ public class ReplacementServer {
                 int colon = h.indexOf(':');
                 headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
             }
+            r.host = headers.containsKey("host") ? headers.get("host").replaceAll(":\\d+$", "") : "";
             int length = headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0;
             byte[] body = new byte[length];
             for (int read = 0; read < length; ) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the QQ sign-in SDK: QQ's sign-in service is not rebuilt here. By default a login ends
- * as a user who cancels; only a test's signInNext makes the next login sign that user in.
+ * as a user who cancels; only a test's signInNext makes the next login sign that user in, under an
+ * access token of its own that QQ's servers (replacement.QQSignIn) then know through userOf.
  */
 package com.tencent.tauth;
 
@@ -11,9 +12,14 @@ import android.content.Intent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class Tencent {
 
     private static JSONObject nextSignIn;
+    private static final Map<String, String[]> issued = new ConcurrentHashMap<String, String[]>();
 
     private final String appId;
     private String accessToken;
@@ -28,14 +34,21 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    /** A test's call: the next login signs this user in. */
-    public static void signInNext(String openId, String accessToken, String expiresIn) {
+    /** A test's call: the next login signs in the QQ user with these ids. */
+    public static void signInNext(String openId, String unionId) {
+        String accessToken = "qq-" + UUID.randomUUID();
+        issued.put(accessToken, new String[] {openId, unionId});
         try {
             nextSignIn = new JSONObject().put("openid", openId).put("access_token", accessToken)
-                    .put("expires_in", expiresIn);
+                    .put("expires_in", "7776000");
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** The openid and unionid of the user signed in under the access token, or null for a token QQ never issued. */
+    public static String[] userOf(String accessToken) {
+        return accessToken == null ? null : issued.get(accessToken);
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {

@@ -5,11 +5,16 @@ import static com.vellavik.kzmobgamesdk.activity.AccountHarness.tap;
 import static com.vellavik.kzmobgamesdk.activity.AccountHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
+import com.vellavik.d6.paycenter.wxapi.WXEntryActivity;
 import com.vellavik.d6.paycenter.R;
 import com.vellavik.kzmobgamesdk.utils.MeteInfoUtil;
 
@@ -17,10 +22,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import replacement.QQSignIn;
 import replacement.WeiXinSignIn;
 
 /** QQ, WeiBo and WeChat sign-in from the home screen, through the sign-in stand-ins. */
@@ -34,6 +41,7 @@ public class ThirdPartySignInTest {
     public void setUp() throws Exception {
         h = new AccountHarness();
         weiXin.serveOn(h.server);
+        new QQSignIn().serveOn(h.server);
     }
 
     @After
@@ -58,18 +66,38 @@ public class ThirdPartySignInTest {
         assertEquals("", KZMobGameInstance.getWeiBoStore().getWeiBoUId());
     }
 
-    @Test
-    public void qqSignsInWithTheIdsItsStoreHolds() {
-        KZMobGameDialog home = h.start("1001");
-        KZMobGameInstance.getQQStore().setQQOpenId("qq-open-1");
-        KZMobGameInstance.getQQStore().setQQUnionid("qq-union-1");
-        tap(home, "home_qq_layout");
-        AccountHarness.waitForToken(home);
-        assertEquals("1105000000", MeteInfoUtil.getMeteTencentByKey(h.host, "qq_appid"));
+    /** The account server's ThirdPartyLogin carried these ids. */
+    private void assertSignedInWith(String other, String openId, String unionId) {
+        assertTrue(h.accounts.requests.stream().anyMatch(r -> "ThirdPartyLogin".equals(r.optString("method"))
+                && other.equals(r.optString("otherID")) && openId.equals(r.optString("openUDID"))
+                && unionId.equals(r.optString("unionID"))));
     }
 
     @Test
-    public void weiXinNeedsItsAppThenSignsInThroughTheRefreshAndTheBroadcast() {
+    public void qqSignsInFromAFirstTapThroughItsSignInAndIsCancelledOtherwise() {
+        KZMobGameDialog home = h.start("1001");
+        tap(home, "home_qq_layout");
+        assertTrue(shows(home, "kz_reg_quick_button"));
+        assertFalse(home.isFinishing());
+
+        Tencent.signInNext("qq-open-1", "qq-union-1");
+        AccountHarness.pause();
+        tap(home, "home_qq_layout");
+        AccountHarness.waitForToken(home);
+        assertSignedInWith("QQ", "qq-open-1", "qq-union-1");
+        assertEquals("qq-union-1", KZMobGameInstance.getQQStore().getQQUnionid());
+        assertEquals("1105000000", MeteInfoUtil.getMeteTencentByKey(h.host, "qq_appid"));
+    }
+
+    /** WeChat's answer to the dialog's sign-in request, delivered to the app's WXEntryActivity. */
+    private void weiXinAnswers(KZMobGameDialog home) {
+        Intent answer = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+    }
+
+    @Test
+    public void weiXinNeedsItsAppThenSignsInFromAFirstTapAndLaterWithItsRefreshToken() {
         KZMobGameDialog home = h.start("1001");
         tap(home, "home_wechat_layout");
         assertEquals("未检测到微信客户端", ShadowToast.getTextOfLatestToast());
@@ -79,14 +107,23 @@ public class ThirdPartySignInTest {
         Shadows.shadowOf(h.host.getPackageManager()).installPackage(weiXinApp);
         AccountHarness.pause();
         tap(home, "home_wechat_layout");
+        weiXinAnswers(home);
         assertFalse(home.isFinishing());
 
-        weiXin.signIn("wx-refresh-1", "wx-open-1", "wx-union-1");
-        KZMobGameInstance.getWeiXinStore().setWeiXinRefreshToken("wx-refresh-1");
+        WXAPIFactory.signInNext("wx-open-1", "wx-union-1");
         AccountHarness.pause();
         tap(home, "home_wechat_layout");
+        weiXinAnswers(home);
         AccountHarness.waitForToken(home);
-        assertEquals("wx-open-1", KZMobGameInstance.getWeiXinStore().getWeiXinOpenId());
+        assertSignedInWith("微信", "wx-open-1", "wx-union-1");
+        String firstToken = AccountHarness.token();
+
+        KZMobGameDialog again = h.start("1001");
+        AccountHarness.pause();
+        tap(again, "home_wechat_layout");
+        AccountHarness.waitForToken(again);
+        assertTrue(AccountHarness.token() != null && !AccountHarness.token().equals(firstToken));
+        assertNull("no new sign-in in WeChat", Shadows.shadowOf(again).getNextStartedActivity());
     }
 
     @Test

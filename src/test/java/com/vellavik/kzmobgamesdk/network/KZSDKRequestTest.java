@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import replacement.AccountServer;
 import replacement.ReplacementServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpTestRunner.class)
 public class KZSDKRequestTest {
 
     private ReplacementServer server;
@@ -80,5 +81,16 @@ public class KZSDKRequestTest {
         JSONObject guest = answer();
         assertFalse(guest.getString("tokenID").isEmpty());
         assertEquals(10002, guest.getLong("tempAccountID"));
+    }
+
+    @Test
+    public void aGamesKZSDKRequest2CallsGetTheAccountServersAnswers() throws Exception {
+        KZSDKRequest2.initRequestParams(Robolectric.buildActivity(KZStartActivity.class).setup().get(), "1001", "0", "g", "0", "1.0", "1");
+        new KZSDKRequest2().GetTempAccount((error, type, response) -> answers.add(error + ":" + response));
+        JSONObject guest = answer();
+        assertEquals(10001, guest.getLong("tempAccountID"));
+        new KZSDKRequest2().PreLogin((error, type, response) -> answers.add(error + ":" + response));
+        assertFalse(answer().getString("sessionID").isEmpty());
+        assertEquals(List.of("GetTempAccount", "PreLogin"), accounts.methods);
     }
 }

@@ -10,7 +10,7 @@ import com.vellavik.commonsdk.KZUser;
 import com.vellavik.commonsdk.KZUserListener;
 import com.vellavik.commonsdk.PayCallBack;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class JavaGameActivity extends Activity {
 
-    public final List<String> answers = new ArrayList<String>();
+    public final List<String> answers = new CopyOnWriteArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
