@@ -45,7 +45,6 @@ public class ReplacementServer {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
     private final ServerSocket serverSocket;
     private final SSLContext tls;
-    private volatile boolean running = true;
 
     /** Where loopback port 443 hands its connections, kept in a JDK type for all of the JVM's class loaders. */
     private static final String DIRECT_ROUTE = "replacement.direct.route";
@@ -71,9 +70,7 @@ public class ReplacementServer {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", port);
         }
-        Thread accept = new Thread(server::acceptLoop, "replacement-server");
-        accept.setDaemon(true);
-        accept.start();
+        acceptEach(server.serverSocket, "replacement-server", server::serveConnection);
         directRoute(server.tls).set(server.directRoute);
         return server;
     }
@@ -87,28 +84,15 @@ public class ReplacementServer {
                 return route;
             }
             final AtomicReference<Consumer<Socket>> newRoute = new AtomicReference<Consumer<Socket>>();
-            final ServerSocket direct = tls.getServerSocketFactory().createServerSocket(443, 50, InetAddress.getLoopbackAddress());
-            Thread accept = new Thread(() -> {
-                while (true) {
-                    try {
-                        final Socket socket = direct.accept();
+            acceptEach(tls.getServerSocketFactory().createServerSocket(443, 50, InetAddress.getLoopbackAddress()),
+                    "replacement-server-443", socket -> {
                         Consumer<Socket> serve = newRoute.get();
-                        Thread t = new Thread(() -> {
-                            if (serve == null) {
-                                close(socket);
-                            } else {
-                                serve.accept(socket);
-                            }
-                        }, "replacement-connection");
-                        t.setDaemon(true);
-                        t.start();
-                    } catch (IOException e) {
-                        return;
-                    }
-                }
-            }, "replacement-server-443");
-            accept.setDaemon(true);
-            accept.start();
+                        if (serve == null) {
+                            close(socket);
+                        } else {
+                            serve.accept(socket);
+                        }
+                    });
             System.getProperties().put(DIRECT_ROUTE, newRoute);
             return newRoute;
         }
@@ -143,7 +127,6 @@ public class ReplacementServer {
 
     /** Stops answering: a client then meets a closed port, as with a server that is down. */
     public void stop() {
-        running = false;
         try {
             directRoute(tls).compareAndSet(directRoute, null);
         } catch (IOException ignored) {
@@ -158,17 +141,22 @@ public class ReplacementServer {
         }
     }
 
-    private void acceptLoop() {
-        while (running) {
-            try {
-                final Socket socket = serverSocket.accept();
-                Thread t = new Thread(() -> serveConnection(socket), "replacement-connection");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
+    /** Accepts on the socket until it is closed, serving each connection on a daemon thread of its own. */
+    private static void acceptEach(final ServerSocket socket, String name, final Consumer<Socket> serve) {
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    final Socket connection = socket.accept();
+                    Thread t = new Thread(() -> serve.accept(connection), "replacement-connection");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
             }
-        }
+        }, name);
+        accept.setDaemon(true);
+        accept.start();
     }
 
     private void serveConnection(Socket socket) {
