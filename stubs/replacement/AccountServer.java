@@ -241,6 +241,9 @@ public class AccountServer implements ReplacementServer.Handler {
                 }
                 Long id = thirdParty.get(key);
                 Account a = id == null ? newAccount() : accounts.get(id);
+                if (a.banned) {
+                    return error(BANNED).put("reason", a.banReason);
+                }
                 thirdParty.put(key, a.id);
                 return new JSONObject().put("tokenID", newToken(a, in)).put("tempAccountID", String.valueOf(a.id))
                         .put("showAccount", a.name).put("userId", String.valueOf(a.id));

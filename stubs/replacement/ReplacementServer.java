@@ -4,10 +4,10 @@
  * by itself over TLS, with a certificate for those names (made at build time by keytool, trusted by
  * the test JVM through javax.net.ssl.trustStore), and plain http:// requests are answered directly.
  * The code's own URLs stay as they are written. Each host's requests go to the Handler named for it.
- * For clients that ignore the JVM's proxy setting, it also listens on loopback port 443 over TLS and
- * answers each request for the host its Host header names; the test JVM's jdk.net.hosts.file (set in
- * the pom) points those hosts at this machine. That port is bound once for the JVM and answers for
- * the server started last, until it stops.
+ * For clients that ignore the JVM's proxy setting, it also listens on loopback ports 443 and 8088 over
+ * TLS and answers each request for the host its Host header names; the test JVM's jdk.net.hosts.file
+ * (set in the pom) points those hosts at this machine. Those ports are bound once for the JVM and
+ * answer for the server started last, until it stops.
  */
 package replacement;
 
@@ -46,8 +46,10 @@ public class ReplacementServer {
     private final ServerSocket serverSocket;
     private final SSLContext tls;
 
-    /** Where loopback port 443 hands its connections, kept in a JDK type for all of the JVM's class loaders. */
+    /** Where the direct ports hand their connections, kept in a JDK type for all of the JVM's class loaders. */
     private static final String DIRECT_ROUTE = "replacement.direct.route";
+    /** The loopback ports answered over TLS for clients that ignore the proxy: 443, and TongDun's 8088. */
+    private static final int[] DIRECT_PORTS = {443, 8088};
     private final Consumer<Socket> directRoute = this::serveDirectly;
 
     private ReplacementServer() throws Exception {
@@ -75,7 +77,7 @@ public class ReplacementServer {
         return server;
     }
 
-    /** The route of loopback port 443, which the first call binds for the JVM. */
+    /** The route of the direct loopback ports, which the first call binds for the JVM. */
     @SuppressWarnings("unchecked")
     private static AtomicReference<Consumer<Socket>> directRoute(SSLContext tls) throws IOException {
         synchronized (System.getProperties()) {
@@ -84,15 +86,17 @@ public class ReplacementServer {
                 return route;
             }
             final AtomicReference<Consumer<Socket>> newRoute = new AtomicReference<Consumer<Socket>>();
-            acceptEach(tls.getServerSocketFactory().createServerSocket(443, 50, InetAddress.getLoopbackAddress()),
-                    "replacement-server-443", socket -> {
-                        Consumer<Socket> serve = newRoute.get();
-                        if (serve == null) {
-                            close(socket);
-                        } else {
-                            serve.accept(socket);
-                        }
-                    });
+            for (int port : DIRECT_PORTS) {
+                acceptEach(tls.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getLoopbackAddress()),
+                        "replacement-server-" + port, socket -> {
+                            Consumer<Socket> serve = newRoute.get();
+                            if (serve == null) {
+                                close(socket);
+                            } else {
+                                serve.accept(socket);
+                            }
+                        });
+            }
             System.getProperties().put(DIRECT_ROUTE, newRoute);
             return newRoute;
         }

@@ -40,6 +40,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import cn.shuzilm.core.Main;
+import org.json.JSONObject;
+import replacement.ReplacementServer;
 
 import android.widget.TextView;
 
@@ -51,10 +58,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.vellavik.kzmobgamesdk.network.ApacheHttpTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpTestRunner.class)
 public class ChannelJobsTest {
 
     private ChannelHarness h;
@@ -95,6 +102,50 @@ public class ChannelJobsTest {
         ShadowToast.reset();
         h.tap(R.color.downLoadTextNomal);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoginWithoutCustomParamsStillOpensTheAccountDialog() {
+        List<Object> extras = new CopyOnWriteArrayList<Object>();
+        KZChannelProxy.getInstance().setUserListener(h.main, new KZUserListener() {
+            @Override
+            public void onLoginSuccess(KZUser user, Object customParams) {
+                extras.add(user.getChannelUserId());
+                extras.add(String.valueOf(customParams));
+            }
+
+            @Override
+            public void onLoginFailed(String reason, Object customParams) {
+            }
+
+            @Override
+            public void onLogout(String customParams) {
+            }
+        });
+        KZChannelProxy.getInstance().login(h.main, null);
+        tap(nextDialog(h.main), "kz_reg_quick_button");
+        waitUntil("the login", () -> !extras.isEmpty());
+        assertEquals("[10001, null]", extras.toString());
+    }
+
+    @Test
+    public void aRegistrationIsCheckedWithTongDunOverTlsAndItsOkIsHeard() throws Exception {
+        List<Map<String, String>> checks = new CopyOnWriteArrayList<Map<String, String>>();
+        h.servers.server.serve("fraud-api.example", (path, query, body) -> {
+            checks.add(ReplacementServer.parseForm(body));
+            return "{\"result\":\"ok\",\"info\":\"\"}";
+        });
+        h.tap(R.color.downLoadTextNomal);
+        KZMobGameDialog d = AccountHarness.registerUpToPassword(nextDialog(h.main), h.accounts, "13912345678");
+        type(d, "kz_reg_input_pwd_edit", "abc123");
+        type(d, "kz_reg_input_again_pwd_edit", "abc123");
+        tap(d, "kz_reg_complete_button");
+        waitUntil("TongDun's answer", () -> ShadowLog.getLogsForTag("vellavik").stream().anyMatch(l -> l.msg.equals("===注册请求成功")));
+        assertTrue(ShadowLog.getLogsForTag("vellavik").stream().noneMatch(l -> l.msg.equals("===注册请求失败")));
+        assertEquals("register_android", checks.get(0).get("eventid"));
+        JSONObject info = new JSONObject(checks.get(0).get("info"));
+        assertEquals("100001", info.getString("login_channel"));
+        assertEquals(String.valueOf(h.accounts.account("13912345678").id), info.getString("account_login"));
     }
 
     @Test
@@ -268,7 +319,8 @@ public class ChannelJobsTest {
         assertEquals(PushManager.getInstance().getClientid(h.main), proxy.getGeTuiClientId());
         assertTrue(TalkingDataAppCpa.events.get(0).startsWith("init td-demo-app"));
         assertTrue(TrackingIO.events.get(0).startsWith("init ry-demo-key 100001"));
-        assertNotNull(TeaAgent.config);
+        assertEquals("100001", TeaAgent.config.channel);
+        assertTrue(Main.reports.contains("100001:optionMessage"));
         proxy.RegisterStatistics();
         assertTrue(TrackingIO.events.contains("register " + TrackingIO.getDeviceId()));
     }

@@ -507,7 +507,7 @@ public class KZActivity extends UnityPlayerActivity {
 	}
 	
 	/**
-	 * Holds the last bind result; the unbind branch sends this same object again to Unity.
+	 * Holds the last bind or unbind result sent to Unity.
 	 */
 	JSONObject obj = null;
 	/**
@@ -531,6 +531,10 @@ public class KZActivity extends UnityPlayerActivity {
 			
 		} else if(id == 0){
 			Toast.makeText(this, "解绑成功", Toast.LENGTH_SHORT).show();
+			Map<String, String> datas = new HashMap<String, String>();
+			datas.put("statusId", Integer.toString(id));
+			datas.put("accountMD5", md5);
+			obj = new JSONObject(datas);
 			Log.d(KZUtils.TAG, "===解绑成功///obj.toString()==="+obj.toString());
 			
 			UnityPlayer.UnitySendMessage(KZConfig.SDKListening, "BoundCallBack", obj.toString());

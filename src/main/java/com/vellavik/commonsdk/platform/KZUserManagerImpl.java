@@ -19,7 +19,7 @@ import com.vellavik.commonsdk.utils.PlatformFactory;
 public class KZUserManagerImpl implements KZUserManager {
     
     private KZActivityStubImpl stub;
-    private static KZUserManagerImpl instance;
+    private static volatile KZUserManagerImpl instance;
     private KZUserListener listener;
     private Object customParams;
 
@@ -29,7 +29,6 @@ public class KZUserManagerImpl implements KZUserManager {
     
     /**
      * Double-checked singleton; the stub passed on later calls is ignored once an instance exists.
-     * The field is not volatile.
      */
     public static KZUserManagerImpl getInstance(KZActivityStubImpl stub) {
         if (instance == null) {
@@ -50,8 +49,7 @@ public class KZUserManagerImpl implements KZUserManager {
         if (kzplatform != null) {
                 Log.d("KZUserManagerImpl", "LOGIN");
                 Log.d("KZUserManagerImpl", "LOGIN----" + kzplatform.toString());
-                // customParams must be non-null, since toString is called on it.
-                kzplatform.login(customParams.toString());
+                kzplatform.login(customParams == null ? null : customParams.toString());
         }
     }
 
@@ -72,9 +70,10 @@ public class KZUserManagerImpl implements KZUserManager {
             KZUserListener paramKZUserListener) {
         listener = paramKZUserListener;
         
-        // Unlike login and logout, no null check on the platform here.
         KZPlatform kzPlatform = PlatformFactory.getInstance(paramActivity).getKZPlatform();
-        kzPlatform.setKZUserListener(listener);
+        if (kzPlatform != null) {
+            kzPlatform.setKZUserListener(listener);
+        }
     }
     
     /**

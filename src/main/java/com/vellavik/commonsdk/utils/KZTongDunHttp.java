@@ -16,6 +16,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -34,7 +36,7 @@ public class KZTongDunHttp {
 	
 	  public class Constants
 	  {
-	    public static final String USER_REGISTER = "http://fraud-api.example:8088/api/check";
+	    public static final String USER_REGISTER = "https://fraud-api.example:8088/api/check";
 	  }
 	  
 	  /**
@@ -164,11 +166,6 @@ public class KZTongDunHttp {
 						String result = URLDecoder.decode(
 								EntityUtils.toString(response.getEntity()),
 								"utf-8");
-						
-						
-						Message message1 = new Message();
-						message1.what = GUI_REGISTER_REQUEST_FAILE;
-						myMessageHandler.sendMessage(message1);
 
 						Log.i(TAG, "kzsdk_http result:" + result);
 
@@ -256,10 +253,10 @@ public class KZTongDunHttp {
 
 	public static String replaceAccessTokenReg(String url, String paramName,
 			String paramValue) {
-		// The parameter name is inserted into the regex unescaped, and the value is used as the
-		// replacement string. Characters special to either are read with their regex meaning.
-		return url.replaceAll("(" + paramName + "=[^&]*)", paramName + "="
-				+ paramValue);
+		// Only the parameter itself, right after '?' or '&', is rewritten; name and value are taken
+		// literally.
+		return url.replaceAll("(?<=[?&])" + Pattern.quote(paramName) + "=[^&]*",
+				Matcher.quoteReplacement(paramName + "=" + paramValue));
 	}
 
 }

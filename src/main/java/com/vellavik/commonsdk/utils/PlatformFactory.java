@@ -22,7 +22,7 @@ public class PlatformFactory {
 	/**
 	 * Holds the single instance created by getInstance.
 	 */
-	private static PlatformFactory instance = null;
+	private static volatile PlatformFactory instance = null;
 
 	/**
 	 * If reading config.xml fails, the exception is only logged and configInfo stays null.

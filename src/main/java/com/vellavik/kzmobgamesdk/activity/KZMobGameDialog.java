@@ -1620,7 +1620,6 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
 
         if(uiType != -1) {
             View v                     = null;
-            mChildView.removeAllViews();
             stopGetCode();
 
             switch (uiType) {
@@ -1760,6 +1759,7 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
             }
 
             if (v != null) {
+                mChildView.removeAllViews();
                 // 记录界面，用于返回上一级
                 mPreUIType = uiType;
                 Integer i = new Integer(mPreUIType);
@@ -1874,8 +1874,6 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
         else if ( SystemUtils.isEMail(userName) ) {
             setUserType("2");
         }
-
-        close();
     }
 
     // 显示成功提示
@@ -2229,6 +2227,7 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
                 KZMobGameInstance.mTempBindListener.onTempBindFail();
             }
             close();
+            return;
         }
         initChildUI(KZ_MOB_GAME_UI_TYPE_HOME);
     }

@@ -589,9 +589,9 @@ public class KZMobGameInstance implements KZMobGameDialog.KZMobGameInterface, KZ
 
 					try {
 						JSONObject res = new JSONObject(response);
-						// status is required: without it the JSONException skips message 101 and
-						// the main dialog never opens. wx, wb and qq are each optional and keep
-						// their previous value, "0" at first, when absent.
+						// status is required: without it the JSONException sends 1404, which
+						// offers a retry. wx, wb and qq are each optional and keep their previous
+						// value, "0" at first, when absent.
 						SHOW_STATUS = res.getString("status");
 						
 						try {
@@ -616,6 +616,7 @@ public class KZMobGameInstance implements KZMobGameDialog.KZMobGameInterface, KZ
 						myHander.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Message.obtain(myHander, HANDLER_INIT_MESSAGE_NETWORK_FAILED).sendToTarget();
 					}
 					
 				} else {
@@ -659,12 +660,13 @@ public class KZMobGameInstance implements KZMobGameDialog.KZMobGameInterface, KZ
 						JSONObject res = new JSONObject(response);
 						mPubKey = res.getString("pubKey");
 						// Config is requested only after the key is stored, so mPubKey is set
-						// before the main dialog opens. If the key field is missing, the exception
-						// is only printed: no 101 or 1404 follows and the loading dialog stays up.
+						// before the main dialog opens. If the key field is missing, 1404 follows
+						// and offers a retry.
 						getConfig();
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						Message.obtain(myHander, HANDLER_INIT_MESSAGE_NETWORK_FAILED).sendToTarget();
 					}
 					
 					

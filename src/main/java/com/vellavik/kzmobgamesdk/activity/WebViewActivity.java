@@ -127,8 +127,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * This notifies the listener, if one is set. The close button's onClick only finishes the
-	 * activity.
+	 * This notifies the listener, if one is set. The close button's onClick calls it, then finishes
+	 * the activity.
 	 */
 	private void onCloseClick() {
 
@@ -147,6 +147,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == KZSDKResourceReader.getId(this,
 				"kz_webview_close_image")) {
+			onCloseClick();
 			this.finish();
 		}
 	}

@@ -118,7 +118,6 @@ public class KZSDKRequest {
 	
 	
 	private void writeLog(){
-		STARTDURATION_TIME_SUM += REQUEST_LOG_INTERVAL_TIME;//加上时间间隔
 		WriteLogModel mLogModel = KZMobGameInstance.getLogModel();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("gameID", mGameId)); //游戏ID
@@ -142,7 +141,7 @@ public class KZSDKRequest {
 		params.add(new BasicNameValuePair("loginType", mLogModel.getLogonType()));  //当前登陆的类型
 		params.add(new BasicNameValuePair("accountID", KZMobGameInstance.getGameInstance().getAccountId())); //账号
 		new HttpRequestThread(params,REQUEST_TYPE_WRITE_LOG,"StartLog",null).start();	
-		
+		STARTDURATION_TIME_SUM += REQUEST_LOG_INTERVAL_TIME;//加上时间间隔
 	}
 	
 	
@@ -287,6 +286,7 @@ public class KZSDKRequest {
 		params.add(new BasicNameValuePair("phone", phone)); // 手机号
 		params.add(new BasicNameValuePair("model", model)); //账号类型
 		params.add(new BasicNameValuePair("codeID", codeID)); //验证码id
+		params.add(new BasicNameValuePair("code", disableCode)); //验证码
 		new HttpRequestThread(params,REQUEST_TYPE_SEND_SMS_CODE,"SendSMSCode",callback).start();	
 
 	}
@@ -544,7 +544,7 @@ public class KZSDKRequest {
 		params.add(new BasicNameValuePair("accountID", accountid)); // 账号id
 		
 		params.add(new BasicNameValuePair("password", pwd)); //新密码
-		params.add(new BasicNameValuePair("password",pwd)); //再次输入
+		params.add(new BasicNameValuePair("code", code)); //验证码
 		new HttpRequestThread(params,REQUEST_TYPE_CHANGE_PWD,"ChangePwd",callback).start();		
 	}
 
@@ -823,6 +823,7 @@ public class KZSDKRequest {
 				while ((inputLine = br.readLine()) != null) {
 					resultData += inputLine + "\n";
 				}
+				br.close();
 				
 				IS_REQUESTING = false;
 		

@@ -179,6 +179,7 @@ public class KZSDKRequest2 {
 		params.add(new BasicNameValuePair("phone", phone));
 		params.add(new BasicNameValuePair("model", model));
 		params.add(new BasicNameValuePair("codeID", codeID));
+		params.add(new BasicNameValuePair("code", code));
 		new HttpRequestThread(params, REQUEST_TYPE_SEND_SMS_CODE, "SendSMSCode", callback).start();
 	}
 
@@ -395,7 +396,7 @@ public class KZSDKRequest2 {
 		params.add(new BasicNameValuePair("tokenID", tokenID));
 		params.add(new BasicNameValuePair("accountID", accountID));
 		params.add(new BasicNameValuePair("password", passwd));
-		params.add(new BasicNameValuePair("password", passwd));
+		params.add(new BasicNameValuePair("code", uuid));
 
 		new HttpRequestThread(params, REQUEST_TYPE_CHANGE_PWD, "ChangePwd", callback).start();
 	}

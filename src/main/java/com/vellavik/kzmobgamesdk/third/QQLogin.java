@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.vellavik.kzmobgamesdk.activity.KZMobGameInstance;
 import com.vellavik.kzmobgamesdk.network.KZSDKRequest;
 import com.vellavik.kzmobgamesdk.utils.DialogUtils;
+import com.vellavik.kzmobgamesdk.utils.ErrorTip;
 import com.vellavik.kzmobgamesdk.utils.LogUtil;
 import com.vellavik.kzmobgamesdk.utils.MeteInfoUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -144,13 +145,14 @@ public class QQLogin implements KZSDKRequest.RequestDataCallback, IRequestListen
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message.obtain(mHandler, 2).sendToTarget();
 				}
 			}
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-
+				Message.obtain(mHandler, 1).sendToTarget();
 			}
 
 		});
@@ -214,9 +216,14 @@ public class QQLogin implements KZSDKRequest.RequestDataCallback, IRequestListen
 					msgMessage.arg1 = what;
 					msgMessage.sendToTarget();
 
+				} else {
+					Message msgMessage = Message.obtain(mHandler, 3, ErrorTip.getErroStringById(error));
+					msgMessage.arg1 = what;
+					msgMessage.sendToTarget();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Message.obtain(mHandler, 2).sendToTarget();
 			}
 
 		} else {

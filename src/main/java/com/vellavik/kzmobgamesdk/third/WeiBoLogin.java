@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.vellavik.kzmobgamesdk.activity.KZMobGameInstance;
 import com.vellavik.kzmobgamesdk.network.KZSDKRequest;
 import com.vellavik.kzmobgamesdk.utils.DialogUtils;
+import com.vellavik.kzmobgamesdk.utils.ErrorTip;
 import com.vellavik.kzmobgamesdk.utils.LogUtil;
 import com.vellavik.kzmobgamesdk.utils.MeteInfoUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -129,6 +130,9 @@ public class WeiBoLogin implements KZSDKRequest.RequestDataCallback, WeiboAuthLi
 
 	@Override
 	public void RecvResponse(int errorid, int what, String recvData) {
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
 		if (errorid == 0) {
 
 			JSONTokener jsonParser = new JSONTokener(recvData);
@@ -158,9 +162,14 @@ public class WeiBoLogin implements KZSDKRequest.RequestDataCallback, WeiboAuthLi
 					Message msgMessage = Message.obtain(mHandler, 0);
 					msgMessage.arg1 = what;
 					msgMessage.sendToTarget();
+				} else {
+					Message msgMessage = Message.obtain(mHandler, 3, ErrorTip.getErroStringById(error));
+					msgMessage.arg1 = what;
+					msgMessage.sendToTarget();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Message.obtain(mHandler, 2).sendToTarget();
 			}
 
 		} else {

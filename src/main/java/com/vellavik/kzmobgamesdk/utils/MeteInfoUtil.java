@@ -32,7 +32,7 @@ public class MeteInfoUtil {
 			appInfo = mContext.getApplicationContext().getPackageManager()
 					.getApplicationInfo(mContext.getPackageName(),
 							PackageManager.GET_META_DATA);
-			if (appInfo.metaData != null) {
+			if (appInfo.metaData != null && appInfo.metaData.get(key) != null) {
 				Object thirdID = appInfo.metaData.get(key);
 				String thirdId = thirdID.toString();
 				String subId = thirdId.substring(7, thirdId.length());
@@ -55,7 +55,7 @@ public class MeteInfoUtil {
 			appInfo = mContext.getApplicationContext().getPackageManager()
 					.getApplicationInfo(mContext.getPackageName(),
 							PackageManager.GET_META_DATA);
-			if (appInfo.metaData != null) {
+			if (appInfo.metaData != null && appInfo.metaData.get(key) != null) {
 				Object thirdID = appInfo.metaData.get(key);
 				String thirdId = thirdID.toString();
 				String subId = thirdId.substring(5, thirdId.length());

@@ -156,6 +156,8 @@ public class KZBindExistAccount extends KZMobBaseView implements View.OnClickLis
                 .getId(mContext, "kz_reg_protocol_text"));
         mAcceptText = (TextView) mView.findViewById(KZSDKResourceReader.getId(
                 mContext, "kz_reg_accept_text"));
+        mCheckBox = (ImageView) mView.findViewById(KZSDKResourceReader.getId(
+                mContext, "kz_reg_checkbox"));
         mSubBtn = (Button) mView.findViewById(KZSDKResourceReader.getId(
                 mContext, "kz_reg_complete_button"));
 
@@ -176,6 +178,7 @@ public class KZBindExistAccount extends KZMobBaseView implements View.OnClickLis
         mSubBtn.setOnClickListener(this);
         mProtocolText.setOnClickListener(this);
         mAcceptText.setOnClickListener(this);
+        mCheckBox.setOnClickListener(this);
 
         // Called once after the watchers are attached so the button starts in the state that
         // matches the prefilled text, gray when fields are empty.

@@ -108,7 +108,7 @@ public class KZComboxView extends LinearLayout implements View.OnClickListener, 
     /**
      * A null array is replaced by an empty one, so the adapter and later indexing never see null.
      * With no items, the arrow is hidden and any open popup is closed; the name text is left as it
-     * was.
+     * was. With items, the arrow shows.
      */
     public void setItems(String[] items) {
         mItems = items;
@@ -117,6 +117,7 @@ public class KZComboxView extends LinearLayout implements View.OnClickListener, 
         
         if(mItems != null && mItems.length > 0) {
         	mAccountName.setText(mItems[0]);
+        	mArrow.setVisibility(View.VISIBLE);
         }
         else {
         	mArrow.setVisibility(View.GONE);

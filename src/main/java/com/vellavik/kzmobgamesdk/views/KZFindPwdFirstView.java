@@ -165,7 +165,7 @@ public class KZFindPwdFirstView extends KZMobBaseView implements View.OnClickLis
 	private void setButtonType()
 	{
 		int length = mCode.getText().toString().length();
-		if (length > 0)
+		if (length > 0 || mInputLayout.getVisibility() != View.VISIBLE)
 		{
 			mNextBtn.setBackgroundResource(KZSDKResourceReader.getDrawableId(mContext, "kz_mob_btn_red"));
 			mNextBtn.setEnabled(true);

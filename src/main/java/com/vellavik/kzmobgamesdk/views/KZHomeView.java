@@ -139,6 +139,8 @@ public class KZHomeView extends KZMobBaseView implements View.OnClickListener{
 		
 		mPhoneLayout.setOnClickListener(this);
 		
+		regBtn.setOnClickListener(this);
+		
 		// The SHOW_* flags are compared as strings; only exactly "1" shows an option, and a null
 		// flag would throw here.
 		if(KZMobGameInstance.SHOW_STATUS.equals("1")){

@@ -165,13 +165,12 @@ public class KZRegValidCodeView extends KZMobBaseView implements  View.OnClickLi
                                 // posted through the hosting dialog activity; this cast requires
                                 // mContext to be a KZMobGameDialog.
                                 KZMobGameDialog mActivity = (KZMobGameDialog) mContext;
+                                // Set on the callback thread, as the "available" branch below
+                                // clears it, so a later reply overrides an earlier one.
+                                isReg = true;
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Set on the UI thread while the "available" branch below
-                                        // clears it on the callback thread, so the two writes are
-                                        // not ordered against each other.
-                                        isReg = true;
                                         Toast.makeText(mContext, ErrorTip.getErroStringById(err),
                                                 Toast.LENGTH_SHORT).show();
                                     }

@@ -137,6 +137,12 @@ public class KZRegValidPwdView extends KZMobBaseView implements View.OnClickList
         mSubBtn = (Button) mView.findViewById(
                 KZSDKResourceReader.getId(mContext, "kz_reg_complete_button"));
         mSubBtn.setOnClickListener(this);
+        bindTitle = (TextView) mView.findViewById(
+                KZSDKResourceReader.getId(mContext, "kz_reg_bind_title"));
+        mCodeImg = (ImageView) mView.findViewById(
+                KZSDKResourceReader.getId(mContext, "kz_reg_codeimg_code_img"));
+        mCodeGet = (TextView) mView.findViewById(
+                KZSDKResourceReader.getId(mContext, "kz_reg_input_code_get"));
         setButtonType();
     }
 
@@ -227,9 +233,8 @@ public class KZRegValidPwdView extends KZMobBaseView implements View.OnClickList
                     // rule symmetric.
                     if(PwdCheckUtil.isLetterDigit(userPwd) && PwdCheckUtil.isLetterDigit(againPwd)){
                       String account = KZMobGameInstance.getAccountName();
-                      // The code argument is always empty and the registration flag always true
-                      // here, whatever mIsReg holds.
-                      mListener.OnRegCompleteClick(account, userPwd, "", true);
+                      // The code argument is always empty; mIsReg tells registration from binding.
+                      mListener.OnRegCompleteClick(account, userPwd, "", mIsReg);
                     } else {
                         Toast.makeText(mContext, "请输入6-20位数字+字母组成的密码", Toast.LENGTH_SHORT).show();
                     }
@@ -259,8 +264,7 @@ public class KZRegValidPwdView extends KZMobBaseView implements View.OnClickList
     }
 
     /**
-     * Expects Base64 image bytes; mCodeImg is never set in initListener, so this needs that field
-     * assigned first.
+     * Expects Base64 image bytes.
      */
     public void setCodeImage(String enBase64) {
         byte[]  data = Base64.decode(enBase64, Base64.DEFAULT);
@@ -269,7 +273,7 @@ public class KZRegValidPwdView extends KZMobBaseView implements View.OnClickList
     }
 
     /**
-     * Relabels the view for account binding; bindTitle must be set before this is called.
+     * Relabels the view for account binding.
      */
     public void setRes() {
         bindTitle.setText("绑定手游账号");

@@ -20,6 +20,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,11 +68,13 @@ public class JSONHttpRequest implements Runnable{
 		new Thread(this).start();
 	}
 	/**
-	 * Starts queues worker threads that share one queue and one client; with 0 no thread runs, so
-	 * requests are queued but never sent.
+	 * Starts queues worker threads that share one queue and one thread-safe client; with 0 no
+	 * thread runs, so requests are queued but never sent.
 	 */
 	public JSONHttpRequest(Context ctx, int queues){
-		mDefaultHttpClient = new DefaultHttpClient();
+		DefaultHttpClient single = new DefaultHttpClient();
+		mDefaultHttpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(single.getParams(),
+				single.getConnectionManager().getSchemeRegistry()), single.getParams());
 		mContext = ctx;
 		mRunning = true;
 		for(int i = 0; i < queues; ++i)
@@ -139,7 +142,7 @@ public class JSONHttpRequest implements Runnable{
 					String url = request.mURL;
 					index = url.indexOf("/", 7);
 					if( index < 0 )
-						index = url.length() - 1;
+						index = url.length();
 					host = url.substring(7, index);
 					
 					proxy = getProxy();
@@ -201,7 +204,7 @@ public class JSONHttpRequest implements Runnable{
 					}
 					else{
 						if(mDebug)
-							Log.i(TAG,String.format("responed content : %s", EntityUtils.toString(response.getEntity())));
+							Log.i(TAG,String.format("responed content : %s", jsoncode));
 					}
 
 					if(success)

@@ -115,7 +115,7 @@ public class KZPayActivity extends Activity
 
 			// The grid was rebuilt, so the check mark is restored on the new views when a style
 			// other than the last-used one is picked.
-			if (style != lastStyle)
+			if (style != lastStyle && style != -1)
 			{
 				setSelectedVisible();
 				selectView[payStyleCode.indexOf(style)]
@@ -284,20 +284,20 @@ public class KZPayActivity extends Activity
 			e.printStackTrace();
 
 			// On bad JSON this falls back to codes 1 and 3. The list may already hold entries
-			// parsed before the error, and the fallback adds raw codes, not drawable ids.
+			// parsed before the error.
 			if (list == null)
 			{
 				list = new ArrayList<Integer>();
 				payStyleCode = new ArrayList<Integer>();
 			}
 
-			list.add(1);
-			list.add(3);
+			list.add(getDrawableId(1));
+			list.add(getDrawableId(3));
 
 			// 如果列表中有此计费点，去除
-			if (list.indexOf(lastStyle) != -1)
+			if (list.indexOf(getDrawableId(lastStyle)) != -1)
 			{
-				list.remove(list.indexOf(lastStyle));
+				list.remove(list.indexOf(getDrawableId(lastStyle)));
 			}
 
 			payStyleCode.add(1);

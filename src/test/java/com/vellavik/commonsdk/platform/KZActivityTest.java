@@ -114,10 +114,14 @@ public class KZActivityTest {
 
     @Test
     public void bindStatusesReachUnityAndToastsShow() {
+        h.game.OnReceiveStatus(0, "cd");
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         h.game.OnReceiveStatus(1, "ab");
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-        h.game.OnReceiveStatus(0, "ab");
-        assertEquals(2, UnityPlayer.messages.stream().filter(m -> m.startsWith("VELLAVIK.BoundCallBack(")).count());
+        java.util.List<String> sent = UnityPlayer.messages.stream().filter(m -> m.startsWith("VELLAVIK.BoundCallBack(")).collect(java.util.stream.Collectors.toList());
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\"statusId\":\"0\"") && sent.get(0).contains("\"accountMD5\":\"cd\""));
+        assertTrue(sent.get(1), sent.get(1).contains("\"statusId\":\"1\"") && sent.get(1).contains("\"accountMD5\":\"ab\""));
         h.game.showToast("hello");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("hello", ShadowToast.getTextOfLatestToast());

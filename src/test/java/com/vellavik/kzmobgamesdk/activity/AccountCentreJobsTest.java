@@ -7,6 +7,7 @@ import static com.vellavik.kzmobgamesdk.activity.AccountHarness.text;
 import static com.vellavik.kzmobgamesdk.activity.AccountHarness.type;
 import static com.vellavik.kzmobgamesdk.activity.AccountHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,6 +55,9 @@ public class AccountCentreJobsTest {
         KZMobGameDialog centre = centreAfterPasswordLogin();
         assertEquals(PHONE, text(centre, "kz_info_account"));
         assertEquals(KZMobGameInstance.VERSION_CODE, text(centre, "sdk_version"));
+        assertFalse(text(centre, "kz_info_mobile").isEmpty());
+        tap(centre, "kz_info_mobile_next_img");
+        assertTrue(shows(centre, "kz_info_account"));
         tap(centre, "kz_info_logout_button");
         waitUntil("the logout", () -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(h.accounts.methods.contains("Logout"));

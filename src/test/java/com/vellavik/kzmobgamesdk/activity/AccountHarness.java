@@ -112,7 +112,11 @@ public class AccountHarness {
 
     /** Registration by phone from a new Start, up to the password screen: the code asked for and typed. */
     public KZMobGameDialog registerUpToPassword(String phone) {
-        KZMobGameDialog d = start("1001");
+        return registerUpToPassword(start("1001"), accounts, phone);
+    }
+
+    /** Registration by phone from the home screen of the dialog, up to the password screen. */
+    public static KZMobGameDialog registerUpToPassword(KZMobGameDialog d, AccountServer accounts, String phone) {
         tap(d, "home_phone_layout");
         tap(d, "kz_logon_reg_text");
         type(d, "kz_reg_input_account_edit", phone);

@@ -169,6 +169,20 @@ public class AccountStartJobsTest {
     }
 
     @Test
+    public void aCodeReplacedBeforeThePasswordStepShowsItsMessageAndTheImageCode() {
+        KZMobGameDialog d = h.registerUpToPassword(PHONE);
+        String typed = h.accounts.lastCode(PHONE);
+        new com.vellavik.kzmobgamesdk.network.KZSDKRequest().SendSMSCode(null, PHONE, "Reg", null, null);
+        waitUntil("a newer code", () -> !typed.equals(h.accounts.lastCode(PHONE)));
+        type(d, "kz_reg_input_pwd_edit", "abc123");
+        type(d, "kz_reg_input_again_pwd_edit", "abc123");
+        tap(d, "kz_reg_complete_button");
+        waitUntil("the wrong-code message", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the image code", () -> ((android.widget.ImageView) AccountHarness.view(d, "kz_reg_codeimg_code_img")).getDrawable() != null);
+        assertEquals(null, h.accounts.account(PHONE));
+    }
+
+    @Test
     public void passwordLoginHandsTheGameATokenAndDeletingTheShownAccountOffersTheNextWithItsPassword() throws Exception {
         register();
         h.accounts.createAccount(OTHER, "xyz789");

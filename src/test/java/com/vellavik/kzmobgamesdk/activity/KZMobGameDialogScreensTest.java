@@ -4,6 +4,7 @@ import static com.vellavik.kzmobgamesdk.activity.AccountHarness.shows;
 import static com.vellavik.kzmobgamesdk.activity.AccountHarness.tap;
 import static com.vellavik.kzmobgamesdk.activity.AccountHarness.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -87,6 +88,10 @@ public class KZMobGameDialogScreensTest {
 
         prompt = open("temptip");
         tap(prompt, "kz_bind_temp_bind_button");
+        tap(prompt, "kz_reg_accept_text");
+        assertTrue(AccountHarness.view(prompt, "kz_reg_checkbox").isSelected());
+        tap(prompt, "kz_reg_checkbox");
+        assertFalse(AccountHarness.view(prompt, "kz_reg_checkbox").isSelected());
         assertEquals("没有账号?注册新账号", text(prompt, "kz_bind_account_reg"));
         tap(prompt, "kz_bind_account_reg");
         assertTrue(shows(prompt, "kz_reg_next_btn"));
@@ -99,18 +104,40 @@ public class KZMobGameDialogScreensTest {
     }
 
     @Test
+    public void theHomesPassportButtonOpensThePassportLogin() {
+        KZMobGameDialog home = open("main");
+        tap(home, "kz_reg_pass_button");
+        assertTrue(shows(home, "kz_pass_logon_caption"));
+    }
+
+    @Test
+    public void findingAPasswordByEmailAloneGoesOnWithoutACode() throws Exception {
+        KZMobGameDialog d = open("main");
+        KZMobGameInstance.setMobile("");
+        KZMobGameInstance.setEmail("player@mail.example");
+        Method init = KZMobGameDialog.class.getDeclaredMethod("initChildUI", int.class);
+        init.setAccessible(true);
+        init.invoke(d, 21);
+        assertTrue(AccountHarness.view(d, "kz_findpwd_first_complete_button").isEnabled());
+        tap(d, "kz_findpwd_first_complete_button");
+        assertTrue(shows(d, "kz_reg_quick_button"));
+    }
+
+    @Test
     public void everyScreenInitChildUiShowsIsThere() throws Exception {
         KZMobGameDialog d = open("main");
         Method init = KZMobGameDialog.class.getDeclaredMethod("initChildUI", int.class);
         init.setAccessible(true);
         for (int type = 1; type <= 37; type++) {
+            android.view.View before = child(d).getChildAt(0);
             try {
                 init.invoke(d, type);
             } catch (Exception e) {
                 throw new AssertionError("screen " + type, e.getCause());
             }
             boolean noScreen = type == 5 || type == 16 || type == 17 || type == 18 || type == 24 || type == 25 || type == 33;
-            assertEquals("screen " + type, noScreen ? 0 : 1, child(d).getChildCount());
+            assertEquals("screen " + type, 1, child(d).getChildCount());
+            assertEquals("screen " + type + " keeps the one before it", noScreen, before == child(d).getChildAt(0));
         }
     }
 }

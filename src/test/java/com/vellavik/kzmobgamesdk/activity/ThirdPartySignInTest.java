@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
@@ -16,6 +17,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.vellavik.d6.paycenter.wxapi.WXEntryActivity;
 import com.vellavik.d6.paycenter.R;
+import com.vellavik.kzmobgamesdk.third.QQLogin;
 import com.vellavik.kzmobgamesdk.utils.MeteInfoUtil;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.QQSignIn;
@@ -64,6 +67,54 @@ public class ThirdPartySignInTest {
 
         h.host.findViewById(R.color.pay_bar_color).performClick();
         assertEquals("", KZMobGameInstance.getWeiBoStore().getWeiBoUId());
+    }
+
+    /** The account of the sign-in that handed the game its token is banned at the account server. */
+    private void banTheSignedInAccount() {
+        h.accounts.accountById(Long.parseLong(KZMobGameInstance.getGameInstance().getAccountId())).banned = true;
+    }
+
+    @Test
+    public void aRefusedSignInClosesItsLoadingDialogAndTellsTheUserWhy() {
+        KZMobGameDialog home = h.start("1001");
+        SsoHandler.signInNext("wb-uid-2", "wb-token", "wb-refresh", "3600");
+        tap(home, "home_weibo_layout");
+        AccountHarness.waitForToken(home);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        banTheSignedInAccount();
+        KZMobGameDialog again = h.start("1001");
+        AccountHarness.pause();
+        tap(again, "home_weibo_layout");
+        waitUntil("WeiBo's refusal", () -> "账号已被封停".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+
+        Tencent.signInNext("qq-open-2", "qq-union-2");
+        KZMobGameDialog qq = h.start("1001");
+        AccountHarness.pause();
+        tap(qq, "home_qq_layout");
+        AccountHarness.waitForToken(qq);
+        banTheSignedInAccount();
+        KZMobGameInstance.getQQStore().clear(h.host);
+        QQLogin.mTencent.logout(h.host);
+        Tencent.signInNext("qq-open-2", "qq-union-2");
+        KZMobGameDialog qqAgain = h.start("1001");
+        AccountHarness.pause();
+        ShadowToast.reset();
+        tap(qqAgain, "home_qq_layout");
+        waitUntil("QQ's refusal", () -> "账号已被封停".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(qqAgain.isFinishing());
+    }
+
+    @Test
+    public void qqTellsTheUserWhenItsUnionIdCannotBeHad() {
+        h.server.serve("graph.qq.com", (path, query, body) -> {
+            throw new Exception("graph.qq.com is down");
+        });
+        Tencent.signInNext("qq-open-3", "qq-union-3");
+        KZMobGameDialog home = h.start("1001");
+        tap(home, "home_qq_layout");
+        waitUntil("the failure", () -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(home.isFinishing());
     }
 
     /** The account server's ThirdPartyLogin carried these ids. */

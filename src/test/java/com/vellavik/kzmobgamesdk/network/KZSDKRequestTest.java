@@ -93,4 +93,17 @@ public class KZSDKRequestTest {
         assertFalse(answer().getString("sessionID").isEmpty());
         assertEquals(List.of("GetTempAccount", "PreLogin"), accounts.methods);
     }
+
+    @Test
+    public void kzSDKRequest2SendsTheImageCodeWithItsSmsRequestAndChangesAPasswordWithTheSmsCode() throws Exception {
+        KZSDKRequest2.initRequestParams(Robolectric.buildActivity(KZStartActivity.class).setup().get(), "1001", "0", "g", "0", "1.0", "1");
+        AccountServer.Account account = accounts.createAccount("13800138000", "abc123");
+        new KZSDKRequest2().SendSMSCode((error, type, response) -> answers.add(error + ":" + response), "13800138000", "ChgPwd", "C1", "ab12");
+        answer();
+        assertEquals("ab12", accounts.requests.get(accounts.requests.size() - 1).getString("code"));
+        new KZSDKRequest2().ChangePwd((error, type, response) -> answers.add(error + ":" + response), "",
+                String.valueOf(account.id), "xyz789", accounts.lastCode("13800138000"));
+        assertEquals("0", answer().getString("error"));
+        assertEquals("xyz789", account.password);
+    }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -164,6 +166,31 @@ public class PayCenterTest {
     public void theCardStyleIsOfferedOnlyForCardPrices() {
         KZPayCenter.getInstance().payPurchase("p2", "Gems", "12", "d", "S1", "cb", "u1", "ch1", "ud", null);
         assertEquals(7, gridSize(payScreen().get()));
+    }
+
+    @Test
+    public void aLastStyleThisOrderDoesNotOfferLeavesNothingPickedAcrossARotation() {
+        game.getSharedPreferences("KZPayCenter", Context.MODE_PRIVATE).edit().putInt("lastStyle", 4).commit();
+        KZPayCenter.getInstance().payPurchase("p2", "Gems", "12", "d", "S1", "cb", "u1", "ch1", "ud", null);
+        ActivityController<KZPayActivity> controller = payScreen();
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        assertEquals(7, gridSize(controller.get()));
+        assertEquals(View.GONE, view(controller.get(), "last_choosedStyle").getVisibility());
+    }
+
+    @Test
+    public void styleInfoThatIsNotJsonOffersAlipayAndOnlineBankingWithTheirTiles() {
+        Intent order = new Intent(game, KZPayActivity.class).putExtra("account", "u1").putExtra("server", "S1")
+                .putExtra("price", "6").putExtra("product", "Gems").putExtra("styleInfo", "<html>busy</html>");
+        KZPayActivity screen = Robolectric.buildActivity(KZPayActivity.class, order).setup().get();
+        assertEquals(2, gridSize(screen));
+        int[] tiles = {com.vellavik.d6.paycenter.R.drawable.zfb, com.vellavik.d6.paycenter.R.drawable.wy};
+        for (int i = 0; i < tiles.length; i++) {
+            View tile = styleItem(screen, i).findViewById(Util.getResuourceId(screen, "id", "pay_style_image"));
+            assertEquals(tiles[i], Shadows.shadowOf(tile.getBackground()).getCreatedFromResId());
+        }
     }
 
     @Test

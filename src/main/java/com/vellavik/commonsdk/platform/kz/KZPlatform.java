@@ -186,6 +186,7 @@ public class KZPlatform implements KZMobGameDialog.KZMobGameInterface, KZPayCall
     
     public void init(){
     	Log.d(TAG, "===init");
+    	ChannelID = KZUtils.getManifestMeta(mActivity, "KZGAME_CHANNEL_CODE");
 		initKZ();
 		InitTouTiao();
 		InitTongDun();
