@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @RunWith(ApacheHttpTestRunner.class)
@@ -25,7 +26,8 @@ public class JSONHttpRequestTest {
     @Test
     public void twoQueuesAnswerTwoRequestsInFlightTogether() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setExecutor(Executors.newFixedThreadPool(2));
+        ExecutorService answering = Executors.newFixedThreadPool(2);
+        server.setExecutor(answering);
         server.createContext("/", exchange -> {
             try {
                 Thread.sleep(500);
@@ -64,6 +66,7 @@ public class JSONHttpRequestTest {
         } finally {
             requests.close();
             server.stop(0);
+            answering.shutdownNow();
         }
     }
 }
