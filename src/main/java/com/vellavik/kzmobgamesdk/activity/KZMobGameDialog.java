@@ -522,8 +522,8 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
                 break;
 
             case 13:
-                if( (mCurrentView instanceof KZHandGameLogonView) || (mCurrentView instanceof KZNociteView)
-                        || (mCurrentView instanceof KZHomeView) ) {
+                if( (mCurrentView instanceof KZHandGameLogonView) || (mCurrentView instanceof KZPassLogonView)
+                        || (mCurrentView instanceof KZNociteView) || (mCurrentView instanceof KZHomeView) ) {
                     mNeedStartAgain    = true;
                     mIsFromTempLogin   = false;
                     getGamePlatForm();

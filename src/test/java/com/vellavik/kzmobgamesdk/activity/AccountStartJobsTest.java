@@ -218,6 +218,19 @@ public class AccountStartJobsTest {
     }
 
     @Test
+    public void passportLoginFromTheHomeHandsTheGameATokenAndCloses() {
+        h.accounts.createAccount(OTHER, "xyz789");
+        KZMobGameDialog d = h.start("1001");
+        tap(d, "kz_reg_pass_button");
+        type(d, "kz_combox_account_name", OTHER);
+        type(d, "kz_pass_logon_input_pwd_edit", "xyz789");
+        tap(d, "kz_pass_logon_button");
+        AccountHarness.waitForToken(d);
+        assertEquals(OTHER, KZMobGameInstance.getGameInstance().getAccountId());
+        assertTrue(h.accounts.methods.containsAll(List.of("KzLogin", "KZBaseUserInfo", "GamePlatform")));
+    }
+
+    @Test
     public void aGuestTapThatFailedOnTheNetworkWorksOnceTheNetworkIsBack() throws Exception {
         KZMobGameDialog home = h.start("1001");
         h.server.stop();
