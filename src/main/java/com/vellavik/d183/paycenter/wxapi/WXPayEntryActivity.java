@@ -69,29 +69,29 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			// Codes -5 to -1 return to KZPayActivity with isNeddRequest false. Success (0) and any
 			// unlisted code pass true.
 			switch (resp.errCode) {
-				case -5://支持错误（如手机不支持微信）
+				case BaseResp.ErrCode.ERR_UNSUPPORT://支持错误（如手机不支持微信）
 					// REORDER_TO_FRONT brings an existing KZPayActivity forward instead of
 					// stacking a new copy on top.
 					startActivity(new Intent(this, KZPayActivity.class).putExtra("isNeddRequest",false).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 
 				break;
-				case -4:
+				case BaseResp.ErrCode.ERR_AUTH_DENIED:
 					startActivity(new Intent(this, KZPayActivity.class).putExtra("isNeddRequest",false).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 
 				break;
-				case -3://发送错误
+				case BaseResp.ErrCode.ERR_SENT_FAILED://发送错误
 					startActivity(new Intent(this, KZPayActivity.class).putExtra("isNeddRequest",false).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 
 				break;
-				case -2://用户取消
+				case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
 					startActivity(new Intent(this, KZPayActivity.class).putExtra("isNeddRequest",false).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 
 				break;
-				case -1://普通错误
+				case BaseResp.ErrCode.ERR_COMM://普通错误
 					startActivity(new Intent(this, KZPayActivity.class).putExtra("isNeddRequest",false).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 
 				break;
-				case 0: //成功
+				case BaseResp.ErrCode.ERR_OK: //成功
 					startActivity(new Intent(this, KZPayActivity.class).putExtra("isNeddRequest",true).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 				break;
 				default:
