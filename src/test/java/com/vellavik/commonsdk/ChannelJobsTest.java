@@ -216,10 +216,10 @@ public class ChannelJobsTest {
 
         pay();
         KZPayActivity screen = payScreen();
-        assertEquals("0.01", ((TextView) screen.findViewById(Util.getResuourceId(screen, "id", "zfje_m"))).getText().toString());
+        assertEquals("0.01", ((TextView) screen.findViewById(Util.getResourceId(screen, "id", "zfje_m"))).getText().toString());
         h.pay.markPaid(h.pay.lastOrderID());
-        screen.findViewById(Util.getResuourceId(screen, "id", "payStyleLayout")).findViewWithTag(0).performClick();
-        screen.findViewById(Util.getResuourceId(screen, "id", "pay_button")).performClick();
+        screen.findViewById(Util.getResourceId(screen, "id", "payStyleLayout")).findViewWithTag(0).performClick();
+        screen.findViewById(Util.getResourceId(screen, "id", "pay_button")).performClick();
         waitUntil("the game's pay result", () -> ShadowLog.getLogsForTag("pay onSuccess").size() == 1);
         waitUntil("the statistics of the pay", () -> TalkingDataAppCpa.events.stream()
                 .anyMatch(e -> e.startsWith("pay 10086 " + h.pay.lastOrderID())));
@@ -235,8 +235,8 @@ public class ChannelJobsTest {
         ActivityController<KZPayActivity> controller = payScreenController();
         KZPayActivity screen = controller.get();
         WXAPIFactory.answerNextPayWith(0);
-        screen.findViewById(Util.getResuourceId(screen, "id", "payStyleLayout")).findViewWithTag(0).performClick();
-        screen.findViewById(Util.getResuourceId(screen, "id", "pay_button")).performClick();
+        screen.findViewById(Util.getResourceId(screen, "id", "payStyleLayout")).findViewWithTag(0).performClick();
+        screen.findViewById(Util.getResourceId(screen, "id", "pay_button")).performClick();
         Intent[] answer = new Intent[1];
         waitUntil("WeChat's answer", () -> (answer[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals("wx0123456789abcdef", ((PayReq) WXAPIFactory.requests.get(0)).appId);
@@ -251,7 +251,7 @@ public class ChannelJobsTest {
         Robolectric.buildService(KZLoopService.class, new Intent(KZLoopService.ACTION)).create().startCommand(0, 1);
         waitUntil("the game's pay result", () -> ShadowLog.getLogsForTag("pay onSuccess").size() == 1);
         assertTrue(ShadowLog.getLogsForTag("pay onSuccess").get(0).msg.contains(h.pay.lastOrderID()));
-        waitUntil("the success page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "layout_success")) != null);
+        waitUntil("the success page", () -> screen.findViewById(Util.getResourceId(screen, "id", "layout_success")) != null);
     }
 
     @Test

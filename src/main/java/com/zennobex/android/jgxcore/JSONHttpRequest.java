@@ -164,12 +164,12 @@ public class JSONHttpRequest implements Runnable{
 					}
 					else{
 						httprequest = new HttpPost(url);
-						UrlEncodedFormEntity Entity = new UrlEncodedFormEntity(request.mParams, "UTF-8");
+						UrlEncodedFormEntity entity = new UrlEncodedFormEntity(request.mParams, "UTF-8");
 						
 						if(mDebug)
-							Log.i(TAG,String.format("post params : %s", new String(EntityUtils.toByteArray(Entity), "UTF-8")));
+							Log.i(TAG,String.format("post params : %s", new String(EntityUtils.toByteArray(entity), "UTF-8")));
 						
-						((HttpPost)httprequest).setEntity(Entity);
+						((HttpPost)httprequest).setEntity(entity);
 					}
 
 					httprequest.getParams().setBooleanParameter("http.protocol.expect-continue", false);
@@ -222,7 +222,7 @@ public class JSONHttpRequest implements Runnable{
 			}
 			else{
 				try{
-					Thread.sleep((long)100);
+					Thread.sleep(100);
 				}
 				catch(Exception e){
 					e.printStackTrace();
@@ -235,7 +235,7 @@ public class JSONHttpRequest implements Runnable{
 		String proxy = null;
 		// With Wi-Fi on and connection info available, no proxy is used.
 		WifiManager wm = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
-		if(null != wm && wm.isWifiEnabled() == true){
+		if(null != wm && wm.isWifiEnabled()){
 			WifiInfo wi = wm.getConnectionInfo();
 			if(null != wi){
 				return null;

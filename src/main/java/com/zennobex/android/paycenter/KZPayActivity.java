@@ -67,7 +67,7 @@ public class KZPayActivity extends Activity
 
 		Log.v(TAG, "KZPayActivity///onCreate");
 
-		setContentView(Util.getResuourceId(this, "layout", "kz_zennobex_pay"));
+		setContentView(Util.getResourceId(this, "layout", "kz_zennobex_pay"));
 
 		// loadData must run before initView, because getPayStyle and setLastPayStyle depend on
 		// lastStyle.
@@ -87,10 +87,10 @@ public class KZPayActivity extends Activity
 		super.onNewIntent(intent);
 		
 		//获取是否需要请求
-		Boolean res = intent.getBooleanExtra("isNeddRequest", false);
-		Log.v(TAG,""+res);
+		boolean needRequest = intent.getBooleanExtra("isNeddRequest", false);
+		Log.v(TAG,""+needRequest);
 		
-		KZPayCenter.getInstance().payDone(res);
+		KZPayCenter.getInstance().payDone(needRequest);
 
 	}
 
@@ -127,16 +127,16 @@ public class KZPayActivity extends Activity
 	// 初始化View
 	private void initView(Intent intent)
 	{
-		accountView = (TextView) findViewById(Util.getResuourceId(this, "id",
+		accountView = (TextView) findViewById(Util.getResourceId(this, "id",
 				"yxzh_m"));
-		serverView = (TextView) findViewById(Util.getResuourceId(this, "id",
+		serverView = (TextView) findViewById(Util.getResourceId(this, "id",
 				"szfvq_m"));
-		priceView = (TextView) findViewById(Util.getResuourceId(this, "id",
+		priceView = (TextView) findViewById(Util.getResourceId(this, "id",
 				"zfje_m"));
-		productView = (TextView) findViewById(Util.getResuourceId(this, "id",
+		productView = (TextView) findViewById(Util.getResourceId(this, "id",
 				"gmsp_m"));
 
-		tipInfo = (TextView) findViewById(Util.getResuourceId(this, "id",
+		tipInfo = (TextView) findViewById(Util.getResourceId(this, "id",
 				"tipInfo"));
 
 		// With a null intent only a toast is shown and psl stays null, so a later rotation or pay
@@ -153,7 +153,7 @@ public class KZPayActivity extends Activity
 			List<Integer> payStyle = getPayStyle(bundle.getString("styleInfo"),
 					price);
 
-			psl = (PayStyleLayout) findViewById(Util.getResuourceId(this, "id",
+			psl = (PayStyleLayout) findViewById(Util.getResourceId(this, "id",
 					"payStyleLayout"));
 
 			if (getWindowManager().getDefaultDisplay().getRotation() == 0)
@@ -185,13 +185,13 @@ public class KZPayActivity extends Activity
 		if (index != -1)
 		{
 			findViewById(
-					Util.getResuourceId(this, "id", "last_choosedStyle"))
+					Util.getResourceId(this, "id", "last_choosedStyle"))
 					.setVisibility(View.VISIBLE);
-			((View) findViewById(Util.getResuourceId(this, "id", "last_sty")))
+			findViewById(Util.getResourceId(this, "id", "last_sty"))
 					.setBackgroundResource(this.getDrawableId(payStyleCode
 							.get(index)));
 
-			((View) findViewById(Util.getResuourceId(this, "id", "pay_button")))
+			findViewById(Util.getResourceId(this, "id", "pay_button"))
 					.setVisibility(View.VISIBLE);
 
 			payStyleCode.remove(index);
@@ -199,12 +199,12 @@ public class KZPayActivity extends Activity
 			LayoutInflater inflate = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			LinearLayout linear = (LinearLayout) findViewById(Util
-					.getResuourceId(this, "id", "last_chooseStyle_icon"));
+					.getResourceId(this, "id", "last_chooseStyle_icon"));
 			for (int i = 0; i < per_row_num - 1; i++)
 			{
 
 				LinearLayout style_item = (LinearLayout) inflate.inflate(
-						Util.getResuourceId(this, "layout", "pay_style_item"),
+						Util.getResourceId(this, "layout", "pay_style_item"),
 						null);
 
 				style_item.setVisibility(View.INVISIBLE);
@@ -318,31 +318,31 @@ public class KZPayActivity extends Activity
 		switch (_code)
 		{
 		case 1:
-			res = Util.getResuourceId(this, "drawable", "zfb");
+			res = Util.getResourceId(this, "drawable", "zfb");
 			break;
 		case 2:
-			res = Util.getResuourceId(this, "drawable", "cft");
+			res = Util.getResourceId(this, "drawable", "cft");
 			break;
 		case 3:
-			res = Util.getResuourceId(this, "drawable", "wy");
+			res = Util.getResourceId(this, "drawable", "wy");
 			break;
 		case 4:
-			res = Util.getResuourceId(this, "drawable", "czk");
+			res = Util.getResourceId(this, "drawable", "czk");
 			break;
 		case 5:
-			res = Util.getResuourceId(this, "drawable", "bd");
+			res = Util.getResourceId(this, "drawable", "bd");
 			break;
 		case 6:
-			res = Util.getResuourceId(this, "drawable", "wxzf");
+			res = Util.getResourceId(this, "drawable", "wxzf");
 			break;
 		case 7:
-			res = Util.getResuourceId(this, "drawable", "zzf");
+			res = Util.getResourceId(this, "drawable", "zzf");
 			break;
 		case 8:
-			res = Util.getResuourceId(this, "drawable", "jk");
+			res = Util.getResourceId(this, "drawable", "jk");
 			break;
 		case 11:
-			res = Util.getResuourceId(this, "drawable", "wxzf");
+			res = Util.getResourceId(this, "drawable", "wxzf");
 			break;
 		default:
 			break;
@@ -388,12 +388,12 @@ public class KZPayActivity extends Activity
 	// 选择支付方式
 	public void select(View view)
 	{
-		if (view.getId() == Util.getResuourceId(this, "id", "last_sty"))
+		if (view.getId() == Util.getResourceId(this, "id", "last_sty"))
 		{
 			setSelectedVisible();
 
-			((View) findViewById(Util.getResuourceId(this, "id",
-					"last_selected"))).setVisibility(View.VISIBLE);
+			findViewById(Util.getResourceId(this, "id",
+					"last_selected")).setVisibility(View.VISIBLE);
 			style = lastStyle;
 		} else
 		{
@@ -415,17 +415,17 @@ public class KZPayActivity extends Activity
 			selectView[i].setVisibility(View.INVISIBLE);
 		}
 
-		((View) findViewById(Util
-				.getResuourceId(this, "id", "last_selected")))
+		findViewById(Util
+				.getResourceId(this, "id", "last_selected"))
 				.setVisibility(View.INVISIBLE);
 
-		((View) findViewById(Util.getResuourceId(this, "id", "pay_button")))
+		findViewById(Util.getResourceId(this, "id", "pay_button"))
 				.setVisibility(View.VISIBLE);
 
 	}
 
 	/**
-	 * Switches to the result layout. what == 100 means success; anything else means failure, and
+	 * Switches to the result layout. what == IKZPayCallBack.SUCCESS means success; anything else means failure, and
 	 * arg1 == 4 marks a card payment whose order number comes in obj.
 	 */
 	private Handler handler = new Handler()
@@ -436,20 +436,20 @@ public class KZPayActivity extends Activity
 		{
 			isResultPage = true;
 
-			if (msg.what == 100)
+			if (msg.what == IKZPayCallBack.SUCCESS)
 			{
-				setContentView(Util.getResuourceId(KZPayActivity.this, "layout",
+				setContentView(Util.getResourceId(KZPayActivity.this, "layout",
 						"kz_zennobex_pay_resul"));
 
 				findViewById(
-						Util.getResuourceId(KZPayActivity.this, "id",
+						Util.getResourceId(KZPayActivity.this, "id",
 								"layout_success")).setVisibility(View.VISIBLE);
 				findViewById(
-						Util.getResuourceId(KZPayActivity.this, "id",
+						Util.getResourceId(KZPayActivity.this, "id",
 								"layout_failure")).setVisibility(View.GONE);
 
 				findViewById(
-						Util.getResuourceId(KZPayActivity.this, "id",
+						Util.getResourceId(KZPayActivity.this, "id",
 								"layout_back")).setOnClickListener(
 						new View.OnClickListener()
 						{
@@ -462,18 +462,18 @@ public class KZPayActivity extends Activity
 
 			} else
 			{
-				setContentView(Util.getResuourceId(KZPayActivity.this, "layout",
+				setContentView(Util.getResourceId(KZPayActivity.this, "layout",
 						"kz_zennobex_pay_resul"));
 
 				findViewById(
-						Util.getResuourceId(KZPayActivity.this, "id",
+						Util.getResourceId(KZPayActivity.this, "id",
 								"layout_success")).setVisibility(View.GONE);
 				findViewById(
-						Util.getResuourceId(KZPayActivity.this, "id",
+						Util.getResourceId(KZPayActivity.this, "id",
 								"layout_failure")).setVisibility(
 						View.VISIBLE);
 				findViewById(
-						Util.getResuourceId(KZPayActivity.this, "id",
+						Util.getResourceId(KZPayActivity.this, "id",
 								"layout_back")).setOnClickListener(
 						new View.OnClickListener()
 						{
@@ -482,7 +482,7 @@ public class KZPayActivity extends Activity
 							{
 								// Retry rebuilds the pay page from the first intent and reloads
 								// lastStyle, which pay() has just saved.
-								setContentView(Util.getResuourceId(
+								setContentView(Util.getResourceId(
 										KZPayActivity.this, "layout",
 										"kz_zennobex_pay"));
 								loadData();
@@ -493,13 +493,13 @@ public class KZPayActivity extends Activity
 							}
 						});
 
-				((TextView) findViewById(Util.getResuourceId(KZPayActivity.this,
+				((TextView) findViewById(Util.getResourceId(KZPayActivity.this,
 						"id", "text_view_back"))).setText("返回支付中心");
 
 				if (msg.arg1 == 4)
 				{
 					String extra = (String) msg.obj;
-					((TextView) findViewById(Util.getResuourceId(
+					((TextView) findViewById(Util.getResourceId(
 							KZPayActivity.this, "id", "pay_result_t")))
 							.setText("订单号 : " + extra);
 				}
@@ -529,17 +529,17 @@ public class KZPayActivity extends Activity
 						@Override
 						public void onFinished(int result, String extra)
 						{
-							if (result == 100)
+							if (result == IKZPayCallBack.SUCCESS)
 							{
 								KZPayCenter.getInstance().paySuccess();
 
 								// The callback may not come on the UI thread, so the view swap
 								// goes through the handler.
-								handler.sendEmptyMessage(100);
+								handler.sendEmptyMessage(IKZPayCallBack.SUCCESS);
 							} else
 							{
 								KZPayCenter.getInstance().payFailed();
-								handler.sendEmptyMessage(-100);
+								handler.sendEmptyMessage(IKZPayCallBack.FAILURE);
 							}
 						}
 					});
@@ -566,10 +566,10 @@ public class KZPayActivity extends Activity
 				boolean result = data.getBooleanExtra("result", false);
 				if (result)
 				{
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(IKZPayCallBack.SUCCESS);
 				} else
 				{
-					handler.obtainMessage(-100, 4, 0,
+					handler.obtainMessage(IKZPayCallBack.FAILURE, 4, 0,
 							data.getStringExtra("extra")).sendToTarget();
 				}
 			} else
@@ -583,20 +583,20 @@ public class KZPayActivity extends Activity
 					Log.v(TAG, "支付成功");
 					KZPayCenter.getInstance().paySuccess();
 
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(IKZPayCallBack.SUCCESS);
 				} else if (str.equalsIgnoreCase("fail"))
 				{
 					Log.v(TAG, "支付失败");
 					KZPayCenter.getInstance().payFailed();
 
-					handler.sendEmptyMessage(-100);
+					handler.sendEmptyMessage(IKZPayCallBack.FAILURE);
 				} else if (str.equalsIgnoreCase("cancel"))
 				{
 					// 取消
 					Log.v(TAG, "取消操作");
 					KZPayCenter.getInstance().payFailed();
 
-					handler.sendEmptyMessage(-100);
+					handler.sendEmptyMessage(IKZPayCallBack.FAILURE);
 				}
 			}
 		}

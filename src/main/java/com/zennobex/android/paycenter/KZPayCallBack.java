@@ -4,6 +4,6 @@ package com.zennobex.android.paycenter;
  * Success and failure callbacks, each given an extra string.
  */
 public interface KZPayCallBack {
-	public abstract void onSuccess(String extru);
-	public abstract void onFail(String extru);
+	public void onSuccess(String extra);
+	public void onFail(String extra);
 }

@@ -27,7 +27,7 @@ public class Pay19Activity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(Util.getResuourceId(this, "layout", "kz_19pay"));
+		setContentView(Util.getResourceId(this, "layout", "kz_19pay"));
 
 		Intent intent = getIntent();
 
@@ -38,13 +38,13 @@ public class Pay19Activity extends Activity
 
 	private void initView(String price)
 	{
-		zEdit = (EditText) findViewById(Util.getResuourceId(this, "id",
+		zEdit = (EditText) findViewById(Util.getResourceId(this, "id",
 				"edit_text_user_name"));
 
-		mEdit = (EditText) findViewById(Util.getResuourceId(this, "id",
+		mEdit = (EditText) findViewById(Util.getResourceId(this, "id",
 				"edit_text_user_pwd"));
 
-		tipView = (TextView) findViewById(Util.getResuourceId(this, "id",
+		tipView = (TextView) findViewById(Util.getResourceId(this, "id",
 				"czk_tip"));
 
 		tipView.setText("您当前选择的是" + price + "元商品，请务必选择同等面额的充充值卡进行支付!");
@@ -72,7 +72,7 @@ public class Pay19Activity extends Activity
 			date += (ca.get(Calendar.MONTH) + 1) * 100;
 			date += ca.get(Calendar.DATE);
 
-			String dateTime = new StringBuilder().append(date).toString();
+			String dateTime = String.valueOf(date);
 
 			Log.v(TAG, dateTime);
 
@@ -83,7 +83,7 @@ public class Pay19Activity extends Activity
 						@Override
 						public void onFinished(int result, String extra)
 						{
-							if (result == 100)
+							if (result == IKZPayCallBack.SUCCESS)
 							{
 								KZPayCenter.getInstance().paySuccess();
 								Intent data = new Intent();

@@ -25,7 +25,7 @@ public class PayStyleLayout extends LinearLayout
 
 	private String TAG = "Platform";
 
-	private List<Integer> arry = null;
+	private List<Integer> icons = null;
 
 	private Context context;
 
@@ -41,16 +41,16 @@ public class PayStyleLayout extends LinearLayout
 	 * A null list reuses the previous one, which must have been set by an earlier call. Returns
 	 * the check-mark views, indexed the same as the list.
 	 */
-	public ImageView[] setResource(List<Integer> _arry, int per_num)
+	public ImageView[] setResource(List<Integer> _icons, int per_num)
 	{
 		this.removeAllViews();
-		if (_arry != null)
+		if (_icons != null)
 		{
-			arry = _arry;
+			icons = _icons;
 		}
 
 		per_row_num = per_num;
-		item_num = arry.size();
+		item_num = icons.size();
 		ImageView[] selectView = new ImageView[item_num];
 
 		LayoutInflater inflate = (LayoutInflater) context
@@ -78,17 +78,17 @@ public class PayStyleLayout extends LinearLayout
 			for (int i = 0; i < per_row_num; i++)
 			{
 				LinearLayout style_item = (LinearLayout) inflate.inflate(
-						Util.getResuourceId(getContext(), "layout",
+						Util.getResourceId(getContext(), "layout",
 								"pay_style_item"), null);
 
 				if (i < num)
 				{
-					((ImageView) style_item.findViewById(Util.getResuourceId(
+					((ImageView) style_item.findViewById(Util.getResourceId(
 							getContext(), "id", "pay_style_image")))
-							.setBackgroundResource(arry.get(item_num - num + i));
+							.setBackgroundResource(icons.get(item_num - num + i));
 
 					selectView[item_num - num + i] = (ImageView) style_item
-							.findViewById(Util.getResuourceId(getContext(),
+							.findViewById(Util.getResourceId(getContext(),
 									"id", "pay_style_selected"));
 
 					style_item.setTag(item_num - num + i);
@@ -137,15 +137,15 @@ public class PayStyleLayout extends LinearLayout
 				{
 
 					LinearLayout style_item = (LinearLayout) inflate.inflate(
-							Util.getResuourceId(getContext(), "layout",
+							Util.getResourceId(getContext(), "layout",
 									"pay_style_item"), null);
 
-					((ImageView) style_item.findViewById(Util.getResuourceId(
+					((ImageView) style_item.findViewById(Util.getResourceId(
 							getContext(), "id", "pay_style_image")))
-							.setBackgroundResource(arry.get(per_row_num * i + j));
+							.setBackgroundResource(icons.get(per_row_num * i + j));
 
 					selectView[per_row_num * i + j] = (ImageView) style_item
-							.findViewById(Util.getResuourceId(getContext(),
+							.findViewById(Util.getResourceId(getContext(),
 									"id", "pay_style_selected"));
 
 					style_item.setLayoutParams(new LinearLayout.LayoutParams(

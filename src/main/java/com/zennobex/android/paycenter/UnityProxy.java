@@ -20,16 +20,16 @@ public class UnityProxy
 		Config.BD_AppId = "YOUR_BD_APP_ID";
 		Config.BD_MD5_PRIVATE = "YOUR_BD_MD5_PRIVATE_KEY";
 
-		// Rotation 0 is stored as orientation 1 and any other rotation as 2.
+		// Rotation 0 is stored as portrait and any other rotation as landscape.
 		if (getActivity().getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_0)
 		{
 			Log.v(TAG, "--竖屏--");
-			Config.ScreenOrientation = 1;
+			Config.ScreenOrientation = Config.ORIENTATION_PORTRAIT;
 		} else
 		{
 			Log.v(TAG, "--横屏--");
 
-			Config.ScreenOrientation = 2;
+			Config.ScreenOrientation = Config.ORIENTATION_LANDSCAPE;
 		}
 
 		Config.JK_AgentId = "YOUR_JK_AGENT_ID";

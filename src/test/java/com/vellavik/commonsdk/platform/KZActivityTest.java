@@ -62,7 +62,7 @@ public class KZActivityTest {
         h.game.setInfo("enterServer", "r10", "Hero", "5", "1", "S1", "0", "0", "none", "20240101");
         h.game.payPurchase("p1", "Gems", "60 gems", "1", "600", "u1", "cb", "ud");
         KZPayActivity screen = h.payScreen();
-        assertEquals("6", ((TextView) screen.findViewById(Util.getResuourceId(screen, "id", "zfje_m"))).getText().toString());
+        assertEquals("6", ((TextView) screen.findViewById(Util.getResourceId(screen, "id", "zfje_m"))).getText().toString());
         assertEquals("Hero", h.pay.orders.get(h.pay.lastOrderID()).get("roleName"));
         assertEquals("", h.pay.orders.get(h.pay.lastOrderID()).get("userid"));
 
@@ -134,7 +134,7 @@ public class KZActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         UnityProxy.payPurchase("p2", "30", "Gems", "d", "S2", "u9", "100001", "cb", "ud");
         KZPayActivity screen = h.payScreen();
-        assertEquals("30", ((TextView) screen.findViewById(Util.getResuourceId(screen, "id", "zfje_m"))).getText().toString());
-        assertEquals("u9", ((TextView) screen.findViewById(Util.getResuourceId(screen, "id", "yxzh_m"))).getText().toString());
+        assertEquals("30", ((TextView) screen.findViewById(Util.getResourceId(screen, "id", "zfje_m"))).getText().toString());
+        assertEquals("u9", ((TextView) screen.findViewById(Util.getResourceId(screen, "id", "yxzh_m"))).getText().toString());
     }
 }

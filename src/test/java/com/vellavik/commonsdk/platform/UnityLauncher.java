@@ -34,7 +34,7 @@ public class UnityLauncher {
             game.setInfo("levelUp", "r10", "Hero", "6", "1", "S1", "0", "0", "none", "20240101", "user7");
             game.payPurchase("p1", "Gems", "60 gems", "1", "600", "r10", "cb", "ud");
             KZPayActivity screen = h.payScreen();
-            screen.findViewById(Util.getResuourceId(screen, "id", "payStyleLayout")).findViewWithTag(0).performClick();
+            screen.findViewById(Util.getResourceId(screen, "id", "payStyleLayout")).findViewWithTag(0).performClick();
             screen.pay(null);
             AccountHarness.waitUntil("the pay result", () -> UnityPlayer.messages.stream().anyMatch(m -> m.contains("onPayFinish")));
             game.showShare("t", "https://a.example", "text", "/none.jpg", "https://b.example", "c", "s", "https://s.example");

@@ -49,7 +49,7 @@ public final class JavaGameHarness {
         AccountHarness.waitUntil("the pay screen", () -> (next[0] = Shadows.shadowOf(game).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(KZPayActivity.class.getName()));
         KZPayActivity screen = Robolectric.buildActivity(KZPayActivity.class, next[0]).setup().get();
-        screen.findViewById(Util.getResuourceId(screen, "id", "payStyleLayout")).findViewWithTag(0).performClick();
+        screen.findViewById(Util.getResourceId(screen, "id", "payStyleLayout")).findViewWithTag(0).performClick();
         screen.pay(null);
         AccountHarness.waitUntil("the pay result", () -> game.answers.stream().anyMatch(a -> a.startsWith("pay ")));
     }

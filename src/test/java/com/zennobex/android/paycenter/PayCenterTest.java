@@ -76,7 +76,7 @@ public class PayCenterTest {
     }
 
     private static View view(Activity a, String id) {
-        View v = a.findViewById(Util.getResuourceId(a, "id", id));
+        View v = a.findViewById(Util.getResourceId(a, "id", id));
         assertNotNull(id, v);
         return v;
     }
@@ -132,7 +132,7 @@ public class PayCenterTest {
 
         styleItem(screen, 0).performClick();
         view(screen, "pay_button").performClick();
-        waitUntil("the result page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "layout_failure")) != null);
+        waitUntil("the result page", () -> screen.findViewById(Util.getResourceId(screen, "id", "layout_failure")) != null);
         screen.finish();
 
         KZPayActivity again = orderAsKZPlatform().get();
@@ -145,7 +145,7 @@ public class PayCenterTest {
     public void eachPayStyleTileIsDrawnWithAWordOnItsColour() {
         KZPayActivity screen = orderAsKZPlatform().get();
         for (int i = 0; i < gridSize(screen); i++) {
-            View tile = styleItem(screen, i).findViewById(Util.getResuourceId(screen, "id", "pay_style_image"));
+            View tile = styleItem(screen, i).findViewById(Util.getResourceId(screen, "id", "pay_style_image"));
             Bitmap drawn = Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888);
             tile.draw(new Canvas(drawn));
             int colour = drawn.getPixel(0, 0), word = 0;
@@ -188,7 +188,7 @@ public class PayCenterTest {
         assertEquals(2, gridSize(screen));
         int[] tiles = {com.vellavik.d6.paycenter.R.drawable.zfb, com.vellavik.d6.paycenter.R.drawable.wy};
         for (int i = 0; i < tiles.length; i++) {
-            View tile = styleItem(screen, i).findViewById(Util.getResuourceId(screen, "id", "pay_style_image"));
+            View tile = styleItem(screen, i).findViewById(Util.getResourceId(screen, "id", "pay_style_image"));
             assertEquals(tiles[i], Shadows.shadowOf(tile.getBackground()).getCreatedFromResId());
         }
     }
@@ -198,17 +198,17 @@ public class PayCenterTest {
         KZPayActivity screen = orderAsKZPlatform().get();
         styleItem(screen, 0).performClick();
         view(screen, "pay_button").performClick();
-        waitUntil("the failure page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "layout_failure")) != null
+        waitUntil("the failure page", () -> screen.findViewById(Util.getResourceId(screen, "id", "layout_failure")) != null
                 && view(screen, "layout_failure").getVisibility() == View.VISIBLE);
         assertTrue(results.get(0), results.get(0).startsWith("fail "));
         assertEquals("返回支付中心", text(screen, "text_view_back"));
         view(screen, "layout_back").performClick();
-        assertNotNull(screen.findViewById(Util.getResuourceId(screen, "id", "payStyleLayout")));
+        assertNotNull(screen.findViewById(Util.getResourceId(screen, "id", "payStyleLayout")));
 
         pay.markPaid(pay.lastOrderID());
         styleItem(screen, 0).performClick();
         view(screen, "pay_button").performClick();
-        waitUntil("the success page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "layout_success")) != null
+        waitUntil("the success page", () -> screen.findViewById(Util.getResourceId(screen, "id", "layout_success")) != null
                 && view(screen, "layout_success").getVisibility() == View.VISIBLE);
         assertEquals("success {\"result\":\"success\",\"orderID\":\"" + pay.lastOrderID() + "\"}", results.get(results.size() - 1));
     }
@@ -231,7 +231,7 @@ public class PayCenterTest {
         card.Send(null);
         waitUntil("the card result", card::isFinishing);
         Shadows.shadowOf(screen).receiveResult(cardIntent, Shadows.shadowOf(card).getResultCode(), Shadows.shadowOf(card).getResultIntent());
-        waitUntil("the failure page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "pay_result_t")) != null);
+        waitUntil("the failure page", () -> screen.findViewById(Util.getResourceId(screen, "id", "pay_result_t")) != null);
         assertEquals("订单号 : " + pay.lastOrderID(), text(screen, "pay_result_t"));
         assertEquals("4", pay.orders.get(pay.lastOrderID()).get("payStyle"));
     }
@@ -254,7 +254,7 @@ public class PayCenterTest {
     public void aCancelledWeiXinPayFailsAndAnOrderPaidAlreadyIsNotSentToWeiXinAgain() {
         ActivityController<KZPayActivity> controller = orderAsKZPlatform();
         KZPayActivity screen = payInWeiXin(controller, false);
-        waitUntil("the failure page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "layout_failure")) != null);
+        waitUntil("the failure page", () -> screen.findViewById(Util.getResourceId(screen, "id", "layout_failure")) != null);
         assertEquals(6, Config.payStyle);
         assertTrue(results.get(0), results.get(0).startsWith("fail "));
 
@@ -262,7 +262,7 @@ public class PayCenterTest {
         view(screen, "layout_back").performClick();
         view(screen, "last_sty").performClick();
         view(screen, "pay_button").performClick();
-        waitUntil("the success page", () -> screen.findViewById(Util.getResuourceId(screen, "id", "layout_success")) != null
+        waitUntil("the success page", () -> screen.findViewById(Util.getResourceId(screen, "id", "layout_success")) != null
                 && view(screen, "layout_success").getVisibility() == View.VISIBLE);
         assertEquals(1, WXAPIFactory.requests.size());
         assertTrue(results.get(1), results.get(1).startsWith("success "));
