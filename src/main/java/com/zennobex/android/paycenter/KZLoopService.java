@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
@@ -79,8 +78,7 @@ public class KZLoopService extends Service
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		Log.d(LOOPSERVICE_TAG,"开始执行轮询服务...");
-		Handler mHandler = KZPayCenter.getInstance().mHandler;
-        mHandler.sendEmptyMessage(KZPayCenter.getInstance().UPDATEPAYINFO);
+        KZPayCenter.getInstance().mHandler.sendEmptyMessage(KZPayCenter.UPDATEPAYINFO);
         return Service.START_STICKY;
 	}
 	
