@@ -24,8 +24,8 @@ class ChargeCancelListener implements OnClickListener
 		
 		// Status 0 marks the cancel path, and the field layout matches the confirm listener's
 		// string so one parser can read both.
-		String paramString = "0:" + payParams.getProductId() + ":" + "mOrderID" + ":" + payParams.getCallbackInfo();
+		String result = "0:" + payParams.getProductId() + ":" + "mOrderID" + ":" + payParams.getCallbackInfo();
 		// The dialog is dismissed before the failure callback runs.
-		payParams.getCallBack().onFail(paramString);
+		payParams.getCallBack().onFail(result);
 	}
 }

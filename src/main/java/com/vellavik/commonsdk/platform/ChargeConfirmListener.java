@@ -15,11 +15,11 @@ class ChargeConfirmListener implements OnClickListener
 	private final Context	context;
 	private final KZPayParams	payParams;
 
-	ChargeConfirmListener(KZChargerImpl charger, Dialog dialog, Context context2, KZPayParams payParams)
+	ChargeConfirmListener(KZChargerImpl charger, Dialog dialog, Context context, KZPayParams payParams)
 	{
 		this.charger = charger;
 		this.dialog = dialog;
-		this.context = context2;
+		this.context = context;
 		this.payParams = payParams;
 	}
 
@@ -33,8 +33,8 @@ class ChargeConfirmListener implements OnClickListener
 				payParams.getCallbackInfo(), payParams.getCallbackUrl(), payParams.getCallBack());
 		// The success callback fires right after startPayment returns, with the literal "mOrderID"
 		// in place of an order id; status 1 marks success.
-		String paramString = "1:" + payParams.getProductId() + ":" + "mOrderID" + ":" + payParams.getCallbackInfo();
-		payParams.getCallBack().onSuccess(paramString);
+		String result = "1:" + payParams.getProductId() + ":" + "mOrderID" + ":" + payParams.getCallbackInfo();
+		payParams.getCallBack().onSuccess(result);
 	}
 	
 }

@@ -14,7 +14,7 @@ public class KZChargerImpl implements KZCharger
 {
 
 	@Override
-	public void charge(Context paramContext, KZChargeParams KZChargeParams)
+	public void charge(Context context, KZChargeParams params)
 	{
 	}
 

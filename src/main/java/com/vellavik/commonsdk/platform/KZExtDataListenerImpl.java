@@ -37,7 +37,7 @@ public class KZExtDataListenerImpl implements KZExtDataListener {
 	private AlertDialog.Builder builder;
 	private AlertDialog dialog;
 	@Override
-	public void setExtData(Activity paramActivity, String paramString) {
+	public void setExtData(Activity activity, String extData) {
 		Log.i("KZPlatform", "doSetExtData");
 		JSONObject jsonObject;
 		try {
@@ -45,7 +45,7 @@ public class KZExtDataListenerImpl implements KZExtDataListener {
 			// read with getString, so any other missing key throws and skips setInfo entirely;
 			// fields parsed before the failing key keep their new values while later ones keep the
 			// old.
-			jsonObject = new JSONObject(paramString);
+			jsonObject = new JSONObject(extData);
 			_id = jsonObject.getString("_id");
 			roleId = jsonObject.getString("roleId");
 			roleName = jsonObject.getString("roleName");
@@ -58,7 +58,7 @@ public class KZExtDataListenerImpl implements KZExtDataListener {
 			roleCTime = jsonObject.getString("roleCTime");
 			userid = jsonObject.optString("userid");
 
-			KZPlatform kzPlatform = PlatformFactory.getInstance(paramActivity)
+			KZPlatform kzPlatform = PlatformFactory.getInstance(activity)
 					.getKZPlatform();
 			// Only six of the eleven parsed values reach the platform; the rest are stored for the
 			// checker dialog only.

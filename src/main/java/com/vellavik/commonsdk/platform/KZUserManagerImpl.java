@@ -43,9 +43,9 @@ public class KZUserManagerImpl implements KZUserManager {
     
     
     @Override
-    public void login(Activity paramActivity, String requestCode,
+    public void login(Activity activity, String requestCode,
             Object customParams) {
-        KZPlatform kzplatform = PlatformFactory.getInstance(paramActivity).getKZPlatform();
+        KZPlatform kzplatform = PlatformFactory.getInstance(activity).getKZPlatform();
         if (kzplatform != null) {
                 Log.d("KZUserManagerImpl", "LOGIN");
                 Log.d("KZUserManagerImpl", "LOGIN----" + kzplatform.toString());
@@ -54,9 +54,9 @@ public class KZUserManagerImpl implements KZUserManager {
     }
 
     @Override
-    public void logout(Activity paramActivity, String requestCode,
+    public void logout(Activity activity, String requestCode,
             Object customParams) {
-        KZPlatform kzplatform = PlatformFactory.getInstance(paramActivity)
+        KZPlatform kzplatform = PlatformFactory.getInstance(activity)
                 .getKZPlatform();
         if (kzplatform != null) {
             Log.d("KZUserManagerImpl", "LOGOUT");
@@ -66,11 +66,11 @@ public class KZUserManagerImpl implements KZUserManager {
     }
 
     @Override
-    public void setUserListener(Activity paramActivity,
-            KZUserListener paramKZUserListener) {
-        listener = paramKZUserListener;
+    public void setUserListener(Activity activity,
+            KZUserListener userListener) {
+        listener = userListener;
         
-        KZPlatform kzPlatform = PlatformFactory.getInstance(paramActivity).getKZPlatform();
+        KZPlatform kzPlatform = PlatformFactory.getInstance(activity).getKZPlatform();
         if (kzPlatform != null) {
             kzPlatform.setKZUserListener(listener);
         }

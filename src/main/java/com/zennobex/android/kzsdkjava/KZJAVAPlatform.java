@@ -67,30 +67,30 @@ public class KZJAVAPlatform
 		Log.d(TAG ,"===setUserListenermActivity="+mActivity);
 		KZChannelProxy.getInstance().setUserListener(mActivity, new KZUserListener()
 		{
-			public void onLogout(String paramObject)
+			public void onLogout(String customParams)
 			{
 				Log.d(TAG ,"===onLogout");
-				if(paramObject != null)
+				if(customParams != null)
 				{
 					mIsLogined = false;
-					KZJAVAPlatform.this.userListener.onLogout(paramObject);
+					KZJAVAPlatform.this.userListener.onLogout(customParams);
 				}
 			}
 			
-			public void onLoginSuccess(KZUser paramKZUser,Object paramObject)
+			public void onLoginSuccess(KZUser user,Object customParams)
 			{
 				Log.d(TAG ,"===onLoginSuccess");
-				if(paramObject != null)
+				if(customParams != null)
 				{
 					mIsLogined = true;
-					KZJAVAPlatform.this.userListener.onLoginSuccess(paramKZUser,KZChannelProxy.getInstance().getToken());
+					KZJAVAPlatform.this.userListener.onLoginSuccess(user,KZChannelProxy.getInstance().getToken());
 				}
 			}
 			
-			public void onLoginFailed(String paramString, Object paramObject)
+			public void onLoginFailed(String reason, Object customParams)
 			{
 				Log.d(TAG ,"===onLoginFailed");
-				if(paramObject != null)
+				if(customParams != null)
 				{
 					mIsLogined = false; 
 					KZJAVAPlatform.this.userListener.onLoginFailed("--loginFailed0",loginParams);
@@ -190,20 +190,20 @@ public class KZJAVAPlatform
 				KZUtils.getManifestMeta(mActivity, "KZGAME_CHANNEL_CODE"),
 				new PayCallBack()
 				{
-					public void onSuccess(String paramString)
+					public void onSuccess(String result)
 					{
 						Log.d(TAG ,"===onSuccess");
-						if(paramString != null)
+						if(result != null)
 						{
-							PaycallBack.onSuccess(paramString);
+							PaycallBack.onSuccess(result);
 						}
 					}
-					public void onFail(String paramString)
+					public void onFail(String result)
 					{
 						Log.d(TAG ,"===onFail");
-						if(paramString != null)
+						if(result != null)
 						{
-							PaycallBack.onFail(paramString);
+							PaycallBack.onFail(result);
 						}
 					}
 				}

@@ -163,7 +163,7 @@ public class KZPlatform implements KZMobGameDialog.KZMobGameInterface, KZPayCall
 	
 	private String gtAppKey = "";
 	private String gtAppSecret = "";
-	private String gAappId = "";
+	private String gtAppId = "";
 	private boolean Debug = false;
     public KZPlatform(Activity activity)
     {
@@ -195,12 +195,12 @@ public class KZPlatform implements KZMobGameDialog.KZMobGameInterface, KZPayCall
 		try {
 			ApplicationInfo appInfo = mActivity.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 			if (appInfo.metaData != null) {
-				gAappId = appInfo.metaData.getString("PUSH_APPID");
+				gtAppId = appInfo.metaData.getString("PUSH_APPID");
 				gtAppSecret = appInfo.metaData.getString("PUSH_APPSECRET");				
 				gtAppKey = appInfo.metaData.getString("PUSH_APPKEY");	
 				initGeTui();
 				isGtParam = true;
-				Log.v(TAG,"GeTuiParam  gAappId="+gAappId+";gtAppKey="+gtAppKey+";gtAppSecret="+gtAppSecret);
+				Log.v(TAG,"GeTuiParam  gtAppId="+gtAppId+";gtAppKey="+gtAppKey+";gtAppSecret="+gtAppSecret);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -242,7 +242,7 @@ public class KZPlatform implements KZMobGameDialog.KZMobGameInterface, KZPayCall
 			Log.d(TAG, "mIMEI===" + mIMEI);
 		}
 		if(TextUtils.isEmpty(mIMEI)) {
-			WifiManager wm = (WifiManager)mActivity.getSystemService(mActivity.getBaseContext().WIFI_SERVICE);
+			WifiManager wm = (WifiManager)mActivity.getSystemService(Context.WIFI_SERVICE);
 			if(wm!=null) {
 				mIMEI = wm.getConnectionInfo().getMacAddress();
 				Log.d(TAG, "mIMEI===" + mIMEI);
@@ -257,17 +257,17 @@ public class KZPlatform implements KZMobGameDialog.KZMobGameInterface, KZPayCall
 	}
 	
 	private String touTiaoAId = "";
-	private String touTiaoAppNane = "";
+	private String touTiaoAppName = "";
 	public boolean initTouTiao = false;
 	public void InitTouTiao(){
 		try{
 			touTiaoAId = KZUtils.getManifestMeta(mActivity, "TOUTIAO_APPID");
-			touTiaoAppNane = KZUtils.getManifestMeta(mActivity, "TOUTIAO_APPNAME");
+			touTiaoAppName = KZUtils.getManifestMeta(mActivity, "TOUTIAO_APPNAME");
 			Log.v(TAG, "InitTouTiao_APPID==="+touTiaoAId);
 			if(touTiaoAId==null || touTiaoAId.equals("")){
 				Log.v(TAG, "InitTouTiao_APPID===error==="+touTiaoAId);
 			}else{
-				TeaAgent.init(TeaConfigBuilder.create(mActivity).setAppName(touTiaoAppNane).setChannel(ChannelID).setAid(Integer.parseInt(touTiaoAId)).createTeaConfig());
+				TeaAgent.init(TeaConfigBuilder.create(mActivity).setAppName(touTiaoAppName).setChannel(ChannelID).setAid(Integer.parseInt(touTiaoAId)).createTeaConfig());
 				TeaAgent.setDebug(true);
 				initTouTiao = true;
 				Log.v(TAG, "InitTouTiao_APPID===true");
@@ -501,16 +501,16 @@ public class KZPlatform implements KZMobGameDialog.KZMobGameInterface, KZPayCall
     		}
     	}else{
     		if(KZGetPaySwitch.isFastClick()){
-    			KZPayCenter behavier = KZPayCenter.getInstance();
-    			behavier.payPurchase(productid, name, price, desc, count, userInfo.ServerId, Constants.SERVERNAME, cburl, roleid, userInfo.RoleName, userInfo.RoleLevel, channel, userdata, userInfo.mUserid, this);
+    			KZPayCenter payCenter = KZPayCenter.getInstance();
+    			payCenter.payPurchase(productid, name, price, desc, count, userInfo.ServerId, Constants.SERVERNAME, cburl, roleid, userInfo.RoleName, userInfo.RoleLevel, channel, userdata, userInfo.mUserid, this);
     		}
     	}
     	
     }
     
     public void doPay(){
-		KZPayCenter behavier = KZPayCenter.getInstance();
-		behavier.payPurchase(mCurPayInfo.mProductid, mCurPayInfo.mProductName, mCurPayInfo.mPrice, mCurPayInfo.mDesc, mCurPayInfo.mCount, userInfo.ServerId, Constants.SERVERNAME, mCurPayInfo.mCburl, mCurPayInfo.mRoleid, userInfo.RoleName, userInfo.RoleLevel, 
+		KZPayCenter payCenter = KZPayCenter.getInstance();
+		payCenter.payPurchase(mCurPayInfo.mProductid, mCurPayInfo.mProductName, mCurPayInfo.mPrice, mCurPayInfo.mDesc, mCurPayInfo.mCount, userInfo.ServerId, Constants.SERVERNAME, mCurPayInfo.mCburl, mCurPayInfo.mRoleid, userInfo.RoleName, userInfo.RoleLevel, 
     			mCurPayInfo.mChannel, mCurPayInfo.mUserdata, userInfo.mUserid, this);
     }
 //初始化
@@ -638,38 +638,38 @@ public class KZPlatform implements KZMobGameDialog.KZMobGameInterface, KZPayCall
 	}
 //	支付失敗
 	@Override
-	public void onFail(String paramString) {
-    	Log.d(TAG, "===支付失败///paramString==="+paramString);
-    	callBack.onFail(paramString);
+	public void onFail(String extra) {
+    	Log.d(TAG, "===支付失败///extra==="+extra);
+    	callBack.onFail(extra);
     	if(KZUtils.UnityCallBack){
-    		UnityPlayer.UnitySendMessage(SDKListening, "onPayFinish", paramString);
+    		UnityPlayer.UnitySendMessage(SDKListening, "onPayFinish", extra);
     	}
 	}
 //	支付成功
-	Order order2 = null;
+	Order order = null;
 	@Override
-	public void onSuccess(String paramString) {
-    	Log.d(TAG, "===支付成功///paramString==="+paramString);
-    	callBack.onSuccess(paramString);
+	public void onSuccess(String extra) {
+    	Log.d(TAG, "===支付成功///extra==="+extra);
+    	callBack.onSuccess(extra);
     	if(initTouTiao){
     		EventUtils.setPurchase(null, mCurPayInfo.mProductName, mCurPayInfo.mProductid, 1, null, null, true, Integer.parseInt(mCurPayInfo.mPrice));
     		Log.v(TAG, "InitTouTiao_Pay===true");
     	}
     	if(KZUtils.UnityCallBack){
-    		UnityPlayer.UnitySendMessage(SDKListening, "onPayFinish", paramString);
+    		UnityPlayer.UnitySendMessage(SDKListening, "onPayFinish", extra);
     	}
-    	KZPayCenter behavier = KZPayCenter.getInstance();
-    	if(null !=  behavier.mCurPayInfo.mOrderID && !behavier.mCurPayInfo.mOrderID.equals("")){
-    		mCurPayInfo.mOrderID = behavier.mCurPayInfo.mOrderID;
+    	KZPayCenter payCenter = KZPayCenter.getInstance();
+    	if(null !=  payCenter.mCurPayInfo.mOrderID && !payCenter.mCurPayInfo.mOrderID.equals("")){
+    		mCurPayInfo.mOrderID = payCenter.mCurPayInfo.mOrderID;
     		Log.d(TAG, "this.mCurPayInfo.mOrderID==="+ mCurPayInfo.mOrderID);
     	}
     	if(initTalkingData){
     		Log.d(TAG, "===Order.createOrder;mOrderID="+mCurPayInfo.mOrderID+";price="+Integer.parseInt(mCurPayInfo.mPrice)+";=CNY;productid="+mCurPayInfo.mProductid+";name="+mCurPayInfo.mProductName+";count="+Integer.parseInt(mCurPayInfo.mCount));
-    		order2 = Order.createOrder(mCurPayInfo.mOrderID, Integer.parseInt(mCurPayInfo.mPrice), "CNY").addItem(mCurPayInfo.mProductid, mCurPayInfo.mProductName, Integer.parseInt(mCurPayInfo.mPrice)*100, Integer.parseInt(mCurPayInfo.mCount));
+    		order = Order.createOrder(mCurPayInfo.mOrderID, Integer.parseInt(mCurPayInfo.mPrice), "CNY").addItem(mCurPayInfo.mProductid, mCurPayInfo.mProductName, Integer.parseInt(mCurPayInfo.mPrice)*100, Integer.parseInt(mCurPayInfo.mCount));
     	}
     	if(initTalkingData){
     		Log.d(TAG, "RoleId==="+userInfo.RoleId+";mOrderID="+mCurPayInfo.mOrderID+";mPrice="+Integer.parseInt(mCurPayInfo.mPrice));
-    		TalkingDataAppCpa.onPay(userInfo.RoleId, mCurPayInfo.mOrderID, Integer.parseInt(mCurPayInfo.mPrice), "CNY", "KZDaCheng", order2);
+    		TalkingDataAppCpa.onPay(userInfo.RoleId, mCurPayInfo.mOrderID, Integer.parseInt(mCurPayInfo.mPrice), "CNY", "KZDaCheng", order);
     		Log.d(TAG, "===TalkingDataAppCpa.onPay");
     	}
 	}
