@@ -1,7 +1,7 @@
 /* Stand-in for the QQ SDK's request listener (see Tencent); the stand-in sends no requests. */
 package com.tencent.tauth;
 
-import com.tencent.open.utils.HttpUtils_2;
+import com.tencent.open.utils.HttpUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
@@ -24,9 +24,9 @@ public interface IRequestListener {
 
     void onSocketTimeoutException(SocketTimeoutException e);
 
-    void onNetworkUnavailableException(HttpUtils_2.NetworkUnavailableException e);
+    void onNetworkUnavailableException(HttpUtils.NetworkUnavailableException e);
 
-    void onHttpStatusException(HttpUtils_2.HttpStatusException e);
+    void onHttpStatusException(HttpUtils.HttpStatusException e);
 
     void onUnknowException(Exception e);
 }

@@ -22,11 +22,8 @@ public class WriteLogModel {
 		return eventLogonType;
 	}
 	
-	/**
-	 * Stores the login type; the parameter name does not reflect what the value holds.
-	 */
-	public void setLogonType(String map) {
-		this.eventLogonType = map;
+	public void setLogonType(String logonType) {
+		this.eventLogonType = logonType;
 	}
 	
 	public String getEventExitTime() {

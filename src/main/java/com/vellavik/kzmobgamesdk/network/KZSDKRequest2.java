@@ -604,7 +604,7 @@ public class KZSDKRequest2 {
 					// The response is read and logged even without a callback, so fire-and-forget
 					// requests such as writeLog still complete the exchange.
 					if (mCallback != null) {
-						if (resData != null && SystemUtils.checkIsJsonString(resData) == true) {
+						if (resData != null && SystemUtils.checkIsJsonString(resData)) {
 							mCallback.RecvResponse(REQUEST_ERROR_SUCC, mRequestType, resData);
 						} else {
 							mCallback.RecvResponse(REQUEST_ERROR_FAILED, mRequestType, null);

@@ -16,7 +16,7 @@ import com.vellavik.kzmobgamesdk.utils.LogUtil;
 import com.vellavik.kzmobgamesdk.utils.MeteInfoUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.tencent.open.utils.HttpUtils_2;
+import com.tencent.open.utils.HttpUtils;
 import com.tencent.tauth.IRequestListener;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -75,7 +75,7 @@ public class QQLogin implements KZSDKRequest.RequestDataCallback, IRequestListen
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError error) {
 
 		Toast.makeText(mContext, "失败请重试", Toast.LENGTH_SHORT).show();
 
@@ -122,8 +122,8 @@ public class QQLogin implements KZSDKRequest.RequestDataCallback, IRequestListen
 		client.get(url, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String s = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String s = new String(responseBody);
 				try {
 					if (!s.equals("")) {
 						String subJsonString = getSubJson(s);
@@ -139,7 +139,7 @@ public class QQLogin implements KZSDKRequest.RequestDataCallback, IRequestListen
 									.setQQUnionid(unionid);
 							KZMobGameInstance.getQQStore().setQQOpenId(openid);
 
-							reueqstLogin(openid, unionid);
+							requestLogin(openid, unionid);
 						}
 					}
 
@@ -150,8 +150,8 @@ public class QQLogin implements KZSDKRequest.RequestDataCallback, IRequestListen
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				Message.obtain(mHandler, 1).sendToTarget();
 			}
 
@@ -159,7 +159,7 @@ public class QQLogin implements KZSDKRequest.RequestDataCallback, IRequestListen
 
 	}
 
-	public void reueqstLogin(String accountId, String unionid) {
+	public void requestLogin(String accountId, String unionid) {
 		KZSDKRequest getReq = new KZSDKRequest();
 		getReq.ThirdLogin(this, accountId, "QQ", unionid);
 
@@ -244,7 +244,7 @@ public class QQLogin implements KZSDKRequest.RequestDataCallback, IRequestListen
 	}
 
 	@Override
-	public void onNetworkUnavailableException(HttpUtils_2.NetworkUnavailableException e) {
+	public void onNetworkUnavailableException(HttpUtils.NetworkUnavailableException e) {
 
 		Toast.makeText(mContext, "网路连接失败", Toast.LENGTH_SHORT).show();
 	}
@@ -265,7 +265,7 @@ public class QQLogin implements KZSDKRequest.RequestDataCallback, IRequestListen
 	}
 
 	@Override
-	public void onHttpStatusException(HttpUtils_2.HttpStatusException e) {
+	public void onHttpStatusException(HttpUtils.HttpStatusException e) {
 
 	}
 

@@ -124,7 +124,7 @@ public class WeiBoLogin implements KZSDKRequest.RequestDataCallback, WeiboAuthLi
 	}
 
 	@Override
-	public void onWeiboException(WeiboException arg0) {
+	public void onWeiboException(WeiboException e) {
 
 	}
 
@@ -192,15 +192,15 @@ public class WeiBoLogin implements KZSDKRequest.RequestDataCallback, WeiboAuthLi
 		client.get(url, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String s = new String(responseBody);
 				Log.d("WeiBoLogin", "responseBody==" + s);
 
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 
 			}
 

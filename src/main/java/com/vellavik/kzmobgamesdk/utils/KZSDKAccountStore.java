@@ -118,8 +118,7 @@ public class KZSDKAccountStore {
 	 */
 	public String getAccountPwd(String name) {
 		String pwdKey = getPwdKey(name);
-		String pwd = mStore.getString(pwdKey, "");
-		return pwd;
+		return mStore.getString(pwdKey, "");
 	}
 
 	public void ClearAccountPwd(String name) {
@@ -235,8 +234,7 @@ public class KZSDKAccountStore {
 	}
 
 	public String getLocalTime() {
-		String localTime = mStore.getString(STORE_PARAM_NAME_LOCAL_TIME, "");
-		return localTime;
+		return mStore.getString(STORE_PARAM_NAME_LOCAL_TIME, "");
 	}
 
 	public void setThirdLoginUserId(Long id) {
@@ -249,8 +247,7 @@ public class KZSDKAccountStore {
 	 */
 
 	public long getThirdLoginUserId() {
-		long id = mStore.getLong(STORE_PARAM_NAME_THRID_LOGIN_USERID, -1);
-		return id;
+		return mStore.getLong(STORE_PARAM_NAME_THRID_LOGIN_USERID, -1);
 	}
 
 	/**
@@ -262,8 +259,7 @@ public class KZSDKAccountStore {
 	 */
 	public String getAccountType(String name) {
 		String typeKey = getTypeKey(name);
-		String type = mStore.getString(typeKey, "");
-		return type;
+		return mStore.getString(typeKey, "");
 	}
 
 	/**

@@ -1,7 +1,7 @@
 /* Stand-in for the QQ SDK's HTTP errors (see com.tencent.tauth.Tencent). */
 package com.tencent.open.utils;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     public static class NetworkUnavailableException extends Exception {
         public NetworkUnavailableException(String message) {
