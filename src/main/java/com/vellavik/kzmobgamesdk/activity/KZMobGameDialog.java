@@ -663,7 +663,7 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
         }
     }
 
-    public boolean getFristDialogNumber() {
+    public boolean getFirstDialogNumber() {
 
         boolean isTaDay = false;
 
@@ -1746,10 +1746,10 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
                     v = loadTempReminder(true);
                     break;
                 case KZ_MOB_GAME_UI_TYPE_BIND_EXITS_ACCOUNT:
-                    v = loadExitsAccountUI();
+                    v = loadExistAccountUI();
                     break;
                 case KZ_MOB_GAME_UI_TYPE_REG_CODE_VALID:
-                    v = loadRegVlidCodeUI();
+                    v = loadRegValidCodeUI();
                     break;
                 case KZ_MOB_GAME_UI_TYPE_NOTICE:
                     v = loadNoticeView();
@@ -1797,7 +1797,7 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
         }
     }
 
-    private View loadRegVlidCodeUI() {
+    private View loadRegValidCodeUI() {
         View v                      = mInflater.inflate(KZSDKResourceReader.getLayoutId(getContext(),"kz_view_reg_valid_code"), null);
         KZRegValidCodeView regCode  = new KZRegValidCodeView(getContext(),v);
         regCode.setListener(this);
@@ -1805,7 +1805,7 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
         return v;
     }
 
-    private View loadExitsAccountUI() {
+    private View loadExistAccountUI() {
         View v                      = mInflater.inflate(KZSDKResourceReader.getLayoutId(getContext(), "kz_view_bind_exist_account"), null);
         KZBindExistAccount bindView = new KZBindExistAccount(getContext(), v);
         bindView.setListener(this);
@@ -2910,7 +2910,7 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
 
             // 显示加载框
             showProgressDialog("");
-            request3rdThridLogin(wxOpenId, wxunionId);
+            requestThirdLogin(wxOpenId, wxunionId);
          }
     }
 
@@ -3033,7 +3033,7 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
         }
     }
 
-    private void request3rdThridLogin(String openid, String unionid) {
+    private void requestThirdLogin(String openid, String unionid) {
         KZSDKRequest requestWx = new KZSDKRequest();
         requestWx.ThirdLogin(this, openid, "微信", unionid);
     }

@@ -531,8 +531,8 @@ public class KZMobGameInstance implements KZMobGameDialog.KZMobGameInterface, KZ
 				
 			case 102:
 				// obj carries the loginguardstate sent by getUserGuardRequest, "2" or "3".
-				String mRepeatGuard = (String)msg.obj;
-				intentToAntiAddict(mContext, mRepeatGuard);
+				String repeatGuard = (String)msg.obj;
+				intentToAntiAddict(mContext, repeatGuard);
 				break;
 
 			case 1404:

@@ -68,7 +68,7 @@ public class KZFindUserView extends KZMobBaseView implements View.OnClickListene
 				.getId(mContext, "kz_find_user_frame_image"));// 输入背景
 		mAccountEdit = (EditText) mView.findViewById(KZSDKResourceReader
 				.getId(mContext, "kz_find_user_input_account_edit"));// 帐号
-		mSepLayout = (View) mView.findViewById(KZSDKResourceReader.getId(
+		mSepLayout = mView.findViewById(KZSDKResourceReader.getId(
 				mContext, "kz_find_user_input_code_sep_layout"));// 验证码分隔
 		mCodeLayout = (RelativeLayout) mView.findViewById(KZSDKResourceReader
 				.getId(mContext, "kz_find_user_input_code_layout"));// 验证码

@@ -302,7 +302,7 @@ public class KZPassLogonView extends KZMobBaseView implements View.OnClickListen
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		return false;
 	}
 

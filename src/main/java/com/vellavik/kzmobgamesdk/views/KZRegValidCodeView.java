@@ -53,8 +53,8 @@ public class KZRegValidCodeView extends KZMobBaseView implements  View.OnClickLi
      * Callbacks fired by this view; every call is skipped while no listener is set.
      */
     public interface OnRegCodeViewListener {
-        void OnRegGetCode(String mAccount);
-        void OnRegCheckCode(String mAccount, String mCode, String model);
+        void OnRegGetCode(String account);
+        void OnRegCheckCode(String account, String code, String model);
         void OnRegCodeClose();
     }
 
@@ -143,14 +143,14 @@ public class KZRegValidCodeView extends KZMobBaseView implements  View.OnClickLi
      * nothing and a non-phone value only shows a toast.
      */
     protected void requestCheckPhone() {
-        String mAccount = mAccountEdit.getText().toString().trim();
-        if (mAccount.length() > 0) {
+        String account = mAccountEdit.getText().toString().trim();
+        if (account.length() > 0) {
             //判断账号格式
-            if (SystemUtils.isMobileNumber(mAccount))  {
-                KZSDKRequest mRequest = new KZSDKRequest();
-                mRequest.checkUserAccount(new KZSDKRequest.RequestDataCallback() {
+            if (SystemUtils.isMobileNumber(account))  {
+                KZSDKRequest request = new KZSDKRequest();
+                request.checkUserAccount(new KZSDKRequest.RequestDataCallback() {
                     @Override
-                    public void RecvResponse(int errorCode, int context,
+                    public void RecvResponse(int errorCode, int type,
                                              final String responseData) {
                         //判断接口返回结果
                         if (errorCode != 0) {
@@ -164,11 +164,11 @@ public class KZRegValidCodeView extends KZMobBaseView implements  View.OnClickLi
                                 // The callback may arrive off the UI thread, so the toast is
                                 // posted through the hosting dialog activity; this cast requires
                                 // mContext to be a KZMobGameDialog.
-                                KZMobGameDialog mActivity = (KZMobGameDialog) mContext;
+                                KZMobGameDialog activity = (KZMobGameDialog) mContext;
                                 // Set on the callback thread, as the "available" branch below
                                 // clears it, so a later reply overrides an earlier one.
                                 isReg = true;
-                                mActivity.runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Toast.makeText(mContext, ErrorTip.getErroStringById(err),
@@ -183,7 +183,7 @@ public class KZRegValidCodeView extends KZMobBaseView implements  View.OnClickLi
                         }
                     }
 
-                },mAccount);
+                },account);
             } else {
                 Toast.makeText(mContext, "请输入正确手机号", Toast.LENGTH_SHORT).show();
             }
@@ -196,9 +196,9 @@ public class KZRegValidCodeView extends KZMobBaseView implements  View.OnClickLi
      * toward the lengths.
      */
     private void setButtonType() {
-        String mCode = mCodeEdit.getEditableText().toString();
-        String mAccount = mAccountEdit.getEditableText().toString();
-        if (mAccount.length() > 10  && mCode.length() > 3) {
+        String code = mCodeEdit.getEditableText().toString();
+        String account = mAccountEdit.getEditableText().toString();
+        if (account.length() > 10  && code.length() > 3) {
             mSubBtn.setEnabled(true);
             mSubBtn.setBackgroundResource(
                     KZSDKResourceReader.getDrawableId(mContext, "kz_mob_btn_red"));

@@ -151,10 +151,10 @@ public class KZRegValidPwdView extends KZMobBaseView implements View.OnClickList
      * fields qualifies.
      */
     private void setButtonType() {
-        String mPwd = mPwdEdit.getEditableText().toString();
-        String mAgainPwd = mAgainPwdEdit.getEditableText().toString();
+        String pwd = mPwdEdit.getEditableText().toString();
+        String againPwd = mAgainPwdEdit.getEditableText().toString();
 
-        if (mPwd.length() > 5  && mAgainPwd.length() > 5 ) {
+        if (pwd.length() > 5  && againPwd.length() > 5 ) {
             mSubBtn.setEnabled(true);
             mSubBtn.setBackgroundResource(
                     KZSDKResourceReader.getDrawableId(mContext, "kz_mob_btn_red"));

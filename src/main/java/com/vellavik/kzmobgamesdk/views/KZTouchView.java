@@ -180,7 +180,7 @@ public class KZTouchView extends LinearLayout implements View.OnClickListener, F
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Log.d("onclick", "---------------------------------");
 	}
 
