@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.vellavik.kzmobgamesdk.data.Constant;
 import com.vellavik.kzmobgamesdk.data.WriteLogModel;
 import com.vellavik.kzmobgamesdk.network.KZSDKRequest;
 import com.vellavik.kzmobgamesdk.third.QQLogin;
@@ -2245,9 +2246,9 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
             showProgressDialog("正在绑定...");
             String openId = null;
             String unionid = null;
-            if(KZMobGameInstance.getLogonType().equals("logon_qq")) {
+            if(KZMobGameInstance.getLogonType().equals(Constant.LOGON_TYPE_QQ)) {
                  unionid = KZMobGameInstance.getQQStore().getQQUnionid();
-            } else if(KZMobGameInstance.getLogonType().equals("logon_weixin")) {
+            } else if(KZMobGameInstance.getLogonType().equals(Constant.LOGON_TYPE_WX)) {
                 unionid = KZMobGameInstance.getWeiXinStore().getWeiXInUnionid();
             }
             request.BindAccount(this, userName, code, userPwd, openId, unionid);
@@ -3147,9 +3148,9 @@ public class KZMobGameDialog extends Activity implements com.vellavik.kzmobgames
         showProgressDialog("正在绑定...");
         String openId = null;
         String unionid = null;
-        if(KZMobGameInstance.getLogonType().equals("logon_qq")) {
+        if(KZMobGameInstance.getLogonType().equals(Constant.LOGON_TYPE_QQ)) {
             unionid = KZMobGameInstance.getQQStore().getQQUnionid();
-        } else if(KZMobGameInstance.getLogonType().equals("logon_weixin")) {
+        } else if(KZMobGameInstance.getLogonType().equals(Constant.LOGON_TYPE_WX)) {
             unionid = KZMobGameInstance.getWeiXinStore().getWeiXInUnionid();
         }
         request.BindAccount(this, userName, code, userPwd, openId, unionid);

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.vellavik.kzmobgamesdk.data.Constant;
 import com.vellavik.kzmobgamesdk.data.KZGameInfoItem;
 import com.vellavik.kzmobgamesdk.data.KZOptionTypeItem;
 import com.vellavik.kzmobgamesdk.data.KZQuestionItem;
@@ -764,11 +765,11 @@ public class KZMobGameInstance implements KZMobGameDialog.KZMobGameInterface, KZ
 		if (mShowAccountId != null && mShowAccountId.length() > 0) {
 			intent.putExtra("uitype", "info");
 		} else {
-			if(getLogonType().equals("logon_qq")){
+			if(getLogonType().equals(Constant.LOGON_TYPE_QQ)){
 				intent.putExtra("uitype", "info");
-			}else if (getLogonType().equals("logon_wb")) {
+			}else if (getLogonType().equals(Constant.LOGON_TYPE_WB)) {
 				intent.putExtra("uitype", "info");
-			}else if (getLogonType().equals("logon_weixin")) {
+			}else if (getLogonType().equals(Constant.LOGON_TYPE_WX)) {
 				intent.putExtra("uitype", "info");
 			}else{
 				intent.putExtra("uitype", "temptip");

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.vellavik.kzmobgamesdk.activity.KZMobGameInstance;
+import com.vellavik.kzmobgamesdk.data.Constant;
 import com.vellavik.kzmobgamesdk.data.UserInfoDBHelper;
 import com.vellavik.kzmobgamesdk.data.WriteLogModel;
 import com.vellavik.kzmobgamesdk.utils.KZSDKAccountStore;
@@ -178,13 +179,13 @@ public class KZSDKRequest {
 	public void CheckTempThridIsBind(RequestDataCallback callback) {
 		String otherid = null;
 		String unionid = "";
-		if(KZMobGameInstance.getLogonType().equals("logon_qq")){
+		if(KZMobGameInstance.getLogonType().equals(Constant.LOGON_TYPE_QQ)){
 			otherid = "QQ";
 			unionid = KZMobGameInstance.getQQStore().getQQUnionid();
-		}else if(KZMobGameInstance.getLogonType().equals("logon_wb")){
+		}else if(KZMobGameInstance.getLogonType().equals(Constant.LOGON_TYPE_WB)){
 			otherid = "\u5fae\u535a";
 			unionid = KZMobGameInstance.getWeiBoStore().getWeiBoUnionid();
-		}else if(KZMobGameInstance.getLogonType().equals("logon_weixin")){
+		}else if(KZMobGameInstance.getLogonType().equals(Constant.LOGON_TYPE_WX)){
 			otherid = "\u5fae\u4fe1";
 			unionid = KZMobGameInstance.getWeiXinStore().getWeiXInUnionid();
 		}
@@ -765,24 +766,24 @@ public class KZSDKRequest {
 			String  openUDID = null;
 			Log.d("HttpRequestThread","thrid type :"+KZMobGameInstance.getLogonType());
 			
-			if(KZMobGameInstance.getLogonType().equals("logon_qq")){
+			if(KZMobGameInstance.getLogonType().equals(Constant.LOGON_TYPE_QQ)){
 				openUDID = KZMobGameInstance.getQQStore().getQQOpenId();
 				unionId = KZMobGameInstance.getQQStore().getQQUnionid();
 				params.add(new BasicNameValuePair("otherID", "QQ")); //第三方平台
 				params.add(new BasicNameValuePair("unionID", unionId)); //unionID
 				
-			}else if(KZMobGameInstance.getLogonType().equals("logon_wb")){
+			}else if(KZMobGameInstance.getLogonType().equals(Constant.LOGON_TYPE_WB)){
 				openUDID = KZMobGameInstance.getWeiBoStore().getWeiBoUId();
 				unionId = KZMobGameInstance.getWeiBoStore().getWeiBoUnionid();
 				params.add(new BasicNameValuePair("otherID", "\u5fae\u535a")); //第三方平台
 				params.add(new BasicNameValuePair("unionID", unionId)); //unionID
 				
-			}else if(KZMobGameInstance.getLogonType().equals("logon_weixin")){
+			}else if(KZMobGameInstance.getLogonType().equals(Constant.LOGON_TYPE_WX)){
 				openUDID = KZMobGameInstance.getWeiXinStore().getWeiXinOpenId();
 				unionId = KZMobGameInstance.getWeiXinStore().getWeiXInUnionid();
 				params.add(new BasicNameValuePair("otherID", "\u5fae\u4fe1")); //第三方平台
 				params.add(new BasicNameValuePair("unionID", unionId)); //unionID
-			}else if(KZMobGameInstance.getLogonType().equals("logon_KZ")){
+			}else if(KZMobGameInstance.getLogonType().equals(Constant.LOGON_TYPE_KZ)){
 				openUDID = null;
 			}
 			

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vellavik.kzmobgamesdk.activity.KZMobGameInstance;
+import com.vellavik.kzmobgamesdk.data.Constant;
 import com.vellavik.kzmobgamesdk.utils.KZSDKResourceReader;
 
 /**
@@ -245,7 +246,7 @@ public class KZHandGameLogonView extends KZMobBaseView implements
 			String code = mCodeEdit.getEditableText().toString();
 			// The logon type and account id are recorded before the empty check, so they are set
 			// even when only the toast is shown.
-			KZMobGameInstance.setmLogonType("logon_KZ");
+			KZMobGameInstance.setmLogonType(Constant.LOGON_TYPE_KZ);
 			KZMobGameInstance.setAccountId(userName);
 			if (userName.length() > 0 && userPwd.length() > 0) {
 				mListener.OnLogonClick(userName, userPwd, code);

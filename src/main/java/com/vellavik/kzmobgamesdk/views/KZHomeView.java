@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.vellavik.kzmobgamesdk.activity.KZMobGameInstance;
+import com.vellavik.kzmobgamesdk.data.Constant;
 import com.vellavik.kzmobgamesdk.data.WriteLogModel;
 import com.vellavik.kzmobgamesdk.network.KZSDKRequest;
 import com.vellavik.kzmobgamesdk.utils.KZSDKResourceReader;
@@ -179,7 +180,7 @@ public class KZHomeView extends KZMobBaseView implements View.OnClickListener{
 		if(mListener != null && SystemUtils.isFastClick() && !KZSDKRequest.IS_REQUESTING){
 			// The logon type is set before the listener is called so that the handler sees the new
 			// type.
-			KZMobGameInstance.setmLogonType("logon_YK");
+			KZMobGameInstance.setmLogonType(Constant.LOGON_TYPE_YK);
 			mListener.OnQuickLogon();
 			WriteLogModel mLogModel = new WriteLogModel();
 			mLogModel.setEventName("\u70b9\u51fb\u767b\u9646");
@@ -194,7 +195,7 @@ public class KZHomeView extends KZMobBaseView implements View.OnClickListener{
 	 */
 	private void OnHandGameBtnClick(){
 		if(mListener != null){
-			KZMobGameInstance.setmLogonType("logon_KZ");
+			KZMobGameInstance.setmLogonType(Constant.LOGON_TYPE_KZ);
 			mListener.OnAccountHandLogon();
 			WriteLogModel mLogModel = new WriteLogModel();
 			mLogModel.setEventName("\u70b9\u51fb\u767b\u9646");
@@ -214,7 +215,7 @@ public class KZHomeView extends KZMobBaseView implements View.OnClickListener{
 	
 	private void OnThirdQQLogonClick(){
 		if(mListener != null && SystemUtils.isFastClick() && !KZSDKRequest.IS_REQUESTING){
-			KZMobGameInstance.setmLogonType("logon_qq");
+			KZMobGameInstance.setmLogonType(Constant.LOGON_TYPE_QQ);
 			mListener.OnThirdQQLogon();
 			WriteLogModel mLogModel = new WriteLogModel();
 			mLogModel.setEventName("\u70b9\u51fb\u767b\u9646");
@@ -225,7 +226,7 @@ public class KZHomeView extends KZMobBaseView implements View.OnClickListener{
 	
 	private void OnThirdWeiBoLogonClick(){
 		if(mListener != null && SystemUtils.isFastClick() && !KZSDKRequest.IS_REQUESTING){
-			KZMobGameInstance.setmLogonType("logon_wb");
+			KZMobGameInstance.setmLogonType(Constant.LOGON_TYPE_WB);
 			mListener.OnThirdWeiBoLogon();
 			WriteLogModel mLogModel = new WriteLogModel();
 			mLogModel.setEventName("\u70b9\u51fb\u767b\u9646");
@@ -236,7 +237,7 @@ public class KZHomeView extends KZMobBaseView implements View.OnClickListener{
 	
 	private void OnThirdWeiXinLogonClick(){
 		if(mListener != null && SystemUtils.isFastClick() && !KZSDKRequest.IS_REQUESTING){
-			KZMobGameInstance.setmLogonType("logon_weixin");
+			KZMobGameInstance.setmLogonType(Constant.LOGON_TYPE_WX);
 			mListener.OnThirdWeiXinLogon();
 			WriteLogModel mLogModel = new WriteLogModel();
 			mLogModel.setEventName("\u70b9\u51fb\u767b\u9646");
@@ -246,12 +247,12 @@ public class KZHomeView extends KZMobBaseView implements View.OnClickListener{
 	}
 	
 	/**
-	 * Shares the "logon_KZ" logon type with the account button; the event log names are what set
+	 * Shares the Constant.LOGON_TYPE_KZ logon type with the account button; the event log names are what set
 	 * the two apart.
 	 */
 	private void OnPhoneLogonClick(){
 		if(mListener != null){
-			KZMobGameInstance.setmLogonType("logon_KZ");
+			KZMobGameInstance.setmLogonType(Constant.LOGON_TYPE_KZ);
 			mListener.OnPhoneLayout();
 			WriteLogModel mLogModel = new WriteLogModel();
 			mLogModel.setEventName("\u70b9\u51fb\u624b\u673a\u767b\u9646");

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vellavik.kzmobgamesdk.activity.KZMobGameInstance;
+import com.vellavik.kzmobgamesdk.data.Constant;
 import com.vellavik.kzmobgamesdk.utils.KZSDKResourceReader;
 
 /**
@@ -154,11 +155,11 @@ public class KZInfoView extends KZMobBaseView implements View.OnClickListener {
 			mobileCaption.setText("安全账号");
 			mBindPhoneBtn.setVisibility(View.VISIBLE);
 			mLogoutBtn.setText("退出登录");
-			if(KZMobGameInstance.getLogonType().equals("logon_qq")){
+			if(KZMobGameInstance.getLogonType().equals(Constant.LOGON_TYPE_QQ)){
 				mAccountText.setText("QQ");
-			}else if(KZMobGameInstance.getLogonType().equals("logon_wb")){
+			}else if(KZMobGameInstance.getLogonType().equals(Constant.LOGON_TYPE_WB)){
 				mAccountText.setText("微博");
-			}else if(KZMobGameInstance.getLogonType().equals("logon_weixin")){
+			}else if(KZMobGameInstance.getLogonType().equals(Constant.LOGON_TYPE_WX)){
 				mAccountText.setText("微信");
 			}
 		}
