@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import replacement.AccountServer;
@@ -24,6 +26,8 @@ import replacement.ReplacementServer;
 
 /** Runs the account SDK as a user does: KZStartActivity against the replacement account server. */
 public class AccountHarness {
+
+    private static final Map<Activity, ActivityController<KZMobGameDialog>> dialogs = new HashMap<>();
 
     public ReplacementServer server;
     public final AccountServer accounts;
@@ -52,6 +56,7 @@ public class AccountHarness {
         try {
             hostController.pause().stop().destroy();
         } finally {
+            dialogs.clear();
             com.vellavik.launch.FreshProcess.reset();
         }
     }
@@ -146,7 +151,14 @@ public class AccountHarness {
             }
             return found[0] != null;
         });
-        return Robolectric.buildActivity(KZMobGameDialog.class, found[0]).setup().get();
+        ActivityController<KZMobGameDialog> dialog = Robolectric.buildActivity(KZMobGameDialog.class, found[0]).setup();
+        dialogs.put(dialog.get(), dialog);
+        return dialog.get();
+    }
+
+    /** Android destroys a dialog that has finished; its receivers go with it. */
+    public static void destroy(KZMobGameDialog d) {
+        dialogs.remove(d).pause().stop().destroy();
     }
 
     public static View view(Activity a, String id) {

@@ -168,6 +168,7 @@ public class ThirdPartySignInTest {
         AccountHarness.waitForToken(home);
         assertSignedInWith("微信", "wx-open-1", "wx-union-1");
         String firstToken = AccountHarness.token();
+        AccountHarness.destroy(home);
 
         KZMobGameDialog again = h.start("1001");
         AccountHarness.pause();
